@@ -238,7 +238,7 @@ public class GridView extends DataList {
 				dataList.setFiltered(true);
 
 				//reset start row range index to display first row, after filter
-				if (loadOnDemand != null) {
+				if (getLoadOnDemand() != null) {
 					// With load-on-demand, the range restarts at the first row. For example, a
 					// fetch size of 20 gives rows 0 to 19.
 					dataList.setRowRange(0, dataList.getRowFetchSize().intValue() - 1);

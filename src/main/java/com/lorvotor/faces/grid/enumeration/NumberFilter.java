@@ -23,8 +23,8 @@ public class NumberFilter extends Enumeration {
 		return values;
 	}
 
-	public static Range valueOf(String name) throws NullPointerException, IllegalArgumentException {
-		return (Range) Enumeration.valueOf(name, values());
+	public static NumberFilter valueOf(String name) throws NullPointerException, IllegalArgumentException {
+		return (NumberFilter) Enumeration.valueOf(name, values());
 	}
 
 	public static final NumberFilter NUMBER_ALL = new NumberFilter(0, "All");

@@ -287,6 +287,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                                                 type,
                                                 value,
                                                 rule, getColumnFilterForType(type, rule));
+            if (columnIndex.hasMoreTokens()) result[i].setColumnIndex(Integer.parseInt(columnIndex.nextToken().trim()));
         }
         return result;
     }

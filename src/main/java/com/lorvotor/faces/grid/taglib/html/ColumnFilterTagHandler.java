@@ -50,6 +50,12 @@ public class ColumnFilterTagHandler extends ComponentHandler {
 	protected void onComponentCreated(FaceletContext ctx, UIComponent c, UIComponent parent) { 
 		
         final HtmlColumnFilter targetComponent = (HtmlColumnFilter)c;
+
+        // A literal text makes a literal expression, which sets the property at once.
+        if (this.filterBy != null)
+        	targetComponent.setUnifiedValueExpression("filterBy", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.filterBy.getValue()));
+        if (this.filterType != null)
+        	targetComponent.setUnifiedValueExpression("filterType", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.filterType.getValue()));
         
         if (this.filteringEnabled != null)
 		{

@@ -1,7 +1,7 @@
 package com.lorvotor.faces.grid.taglib.html;
 
 import com.lorvotor.faces.grid.component.html.HtmlGridFiltering;
-import com.lorvotor.faces.grid.event.CellValueChangeEvent;
+import com.lorvotor.faces.shared.event.FilterEvent;
 import com.lorvotor.faces.shared.version.UnificationHelper;
 import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedMethodExpression;
@@ -217,9 +217,9 @@ public class GridFilteringTagHandler extends ComponentHandler
         // filterChangedListener is ignored, and nothing is stored for it.
         if (filterChangedListener != null && UnifiedComponentTag.isValueExpression(filterChangedListener.getValue()))
         {
-            // The target method must take exactly one CellValueChangeEvent parameter, or creating
+            // The target method must take exactly one FilterEvent parameter, or creating
             // the method expression cannot match it.
-            Class args[] = { CellValueChangeEvent.class };
+            Class args[] = { FilterEvent.class };
         	UnifiedMethodExpression filterListener = UnificationHelper.createUnifiedMethodExpression(ctx.getFacesContext(), filterChangedListener.getValue(), args);
         	// The listener expression set here is the only filter listener this handler provides.
         	// The component receives it as a method expression, not as a value.

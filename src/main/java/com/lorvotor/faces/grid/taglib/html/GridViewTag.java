@@ -726,6 +726,19 @@ public class GridViewTag extends UnifiedComponentTag {
                 targetComponent.setResizableColumns(Boolean.valueOf((String) resizableColumns));
         }
 
+        if (movableColumns != null) {
+            if (super.isValueExpression(movableColumns)) {
+                UnifiedValueExpression expr = UnificationHelper.createUnifiedValueExpression(this.getFacesContext(),
+                        movableColumns);
+                if (expr.isLiteral())
+                    targetComponent.setMovableColumns(Boolean.valueOf(expr.getExpressionString()));
+                else
+                    targetComponent.setUnifiedValueExpression("movableColumns", expr);
+            }
+            else
+                targetComponent.setMovableColumns(Boolean.valueOf((String) movableColumns));
+        }
+
         // rowAlternateStyleClass
 
         if (rowAlternateStyleClass != null) {
