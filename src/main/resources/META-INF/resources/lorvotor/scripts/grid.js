@@ -17,6 +17,8 @@ var ig = window.ig || {};
 	var loaded = document.readyState === 'complete';
 	var callbacks = [];
 	var grids = {};
+	// client event names of server events posted outside raiseGridIngClientEvent
+	var CLIENT_NAMES = { selectAllRows: 'RowSelectionChange' };
 
 	function enc(text) {
 		return encodeURIComponent(text == null ? '' : String(text));
@@ -77,6 +79,16 @@ var ig = window.ig || {};
 		return n + (n.charAt(n.length - 1) === 'e' ? 'd' : 'ed');
 	}
 
+	// Checks or unchecks every row checkbox (oflg GridRowSelector) of the grid.
+	function checkRows(gridElm, checked) {
+		var inputs = gridElm.getElementsByTagName('input');
+		for (var i = 0; i < inputs.length; i++) {
+			if (inputs[i].getAttribute('oflg') === 'GridRowSelector' && gridOf(inputs[i]) === gridElm) {
+				inputs[i].checked = checked;
+			}
+		}
+	}
+
 	function addHandlers(grid, events) {
 		for (var i = 0; events && i < events.length; i++) {
 			if (events[i]) grid._handlers[events[i][0]] = events[i][1];
@@ -128,7 +140,7 @@ var ig = window.ig || {};
 		field(form, EVENT_PARAM).value = target + '|' + eventName + '|' + (args || '');
 		field(form, MARKER_PARAM).value = 'true';
 		if (callback && window.sessionStorage && window.JSON) {
-			var raising = ig.grid._raising || { gridId: dec(target), name: dec(eventName), arg0: null, arg1: null };
+			var raising = ig.grid._raising || { gridId: dec(target), name: CLIENT_NAMES[dec(eventName)] || dec(eventName), arg0: null, arg1: null };
 			sessionStorage.setItem(PENDING_KEY, JSON.stringify({ callback: dec(callback),
 				gridId: raising.gridId, name: raising.name, arg0: raising.arg0, arg1: raising.arg1 }));
 		}
@@ -276,17 +288,37 @@ var ig = window.ig || {};
 		var row = closest(box, function (e) { return e.getAttribute('otype') === 'GridRow'; });
 		return ig.grid.raiseGridIngClientEvent(gridElm.id, 'RowSelectionChange', selectAll ? null : (row && row.id), checked,
 			function () {
-				if (selectAll) {
-					var inputs = gridElm.getElementsByTagName('input');
-					for (var i = 0; i < inputs.length; i++) {
-						if (inputs[i].getAttribute('oflg') === 'GridRowSelector' && gridOf(inputs[i]) === gridElm) {
-							inputs[i].checked = checked;
-						}
-					}
-				}
+				if (selectAll) checkRows(gridElm, checked);
 				if (selectAll || gridElm.getAttribute('igirce') != null) {
 					ig.smartSubmit(enc(gridElm.id), selectAll ? 'selectAllRows' : 'selectRow', '', 'ig.grid.raiseGridEdClientEvent');
 				}
 			});
+	};
+
+	// The select-all box of a columnSelectRow (showSelectAll): raises RowSelectionChanging and
+	// checks or unchecks every row checkbox of its grid; the box's markup posts selectAllRows next.
+	// A handler cancelling the event turns the box back, so that post changes nothing.
+	ig.grid.selectAllRows = function (box, checked) {
+		var gridElm = gridOf(box);
+		if (!gridElm) return true;
+		if (ig.grid.raiseGridIngClientEvent(gridElm.id, 'RowSelectionChange', null, checked,
+			function () { checkRows(gridElm, checked); })) return true;
+		box.checked = !checked;
+		return false;
+	};
+
+	// The filter row's apply (GridFilteringRenderer): raises DataFiltering and posts the grid's
+	// filter event for one column: fb, ft, fv (the value input's text; none for boolean filters),
+	// fr (the chosen rule's ordinal), fci (the column's index). Returns false: the click or key
+	// does nothing else.
+	ig.grid.applyFilter = function (gridId, filterBy, filterType, columnIndex, ruleSelectId, valueInputId) {
+		var rule = document.getElementById(ruleSelectId);
+		var input = valueInputId ? document.getElementById(valueInputId) : null;
+		var value = input ? input.value : '';
+		ig.grid.raiseGridIngClientEvent(gridId, 'DataFilter', columnIndex, value, function () {
+			ig.smartSubmit(enc(gridId), 'filter', { fb: filterBy, ft: filterType, fv: value,
+				fr: rule ? rule.value : '0', fci: columnIndex }, 'ig.grid.raiseGridEdClientEvent');
+		});
+		return false;
 	};
 })();
