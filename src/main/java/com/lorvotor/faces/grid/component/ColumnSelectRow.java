@@ -2,7 +2,6 @@ package com.lorvotor.faces.grid.component;
 
 import com.lorvotor.faces.shared.helpers.DataBindingHelper;
 import com.lorvotor.faces.shared.helpers.UIComponentHelper;
-import com.lorvotor.faces.shared.renderkit.html.BaseHtmlRenderer;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -24,8 +23,6 @@ public class ColumnSelectRow extends Column {
 
 	/** The request parameter of the select-all box. */
 	public static final String SELECT_ALL_CHECKBOX_ID = "igSelectAllRows";
-
-	private static final String EVENT_SELECT_ALL = "selectAllRows";
 
 	private Boolean defaultSelected = null;
 
@@ -101,10 +98,8 @@ public class ColumnSelectRow extends Column {
 			writer.startElement("input", ColumnSelectRow.this);
 			writer.writeAttribute("type", "checkbox", null);
 			writer.writeAttribute("name", SELECT_ALL_CHECKBOX_ID, null);
-			String onclick = "ig.grid.selectAllRows(this, this.checked);";
-			if (grid != null)
-				onclick += BaseHtmlRenderer.getSmartSubmitURL(context, grid.getClientId(context), EVENT_SELECT_ALL, null, null, "ig.grid.raiseGridEdClientEvent");
-			writer.writeAttribute("onclick", onclick, null);
+			// the script's selectRow takes a box without the row selector mark for the select-all box
+			writer.writeAttribute("onclick", "return ig.grid.selectRow(this, this.checked);", null);
 			if (grid != null && isEveryRowSelected(grid))
 				writer.writeAttribute("checked", Boolean.TRUE, null);
 			writer.endElement("input");

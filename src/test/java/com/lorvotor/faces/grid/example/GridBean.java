@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
 
@@ -42,6 +43,7 @@ public class GridBean implements Serializable {
 	private String pageChange;
 	private String sort;
 	private String selectedRowsChange;
+	private String selectedRows;
 	private String cellValueChange;
 	private String rowValueChange;
 	private String activeCellChanged;
@@ -85,6 +87,12 @@ public class GridBean implements Serializable {
 		if (event.isSelectAllChanged())
 			text.append("all ").append(event.isSelectAllChecked() ? "+;" : "-;");
 		selectedRowsChange = text.toString();
+		StringBuffer rows = new StringBuffer();
+		List selected = ((GridView) event.getComponent()).getSelectedRows();
+		for (int i = 0; i < selected.size(); i++)
+			if (DataRepeater.getDataRow((UIComponent) selected.get(i)) instanceof Item)
+				rows.append(((Item) DataRepeater.getDataRow((UIComponent) selected.get(i))).getName()).append(';');
+		selectedRows = rows.toString();
 	}
 
 	public void cellValueChangeListener(CellValueChangeEvent event) {
@@ -131,6 +139,10 @@ public class GridBean implements Serializable {
 
 	public String getSelectedRowsChange() {
 		return selectedRowsChange;
+	}
+
+	public String getSelectedRows() {
+		return selectedRows;
 	}
 
 	public String getCellValueChange() {
