@@ -125,6 +125,15 @@ public class GridBean implements Serializable {
 		FacesContext.getCurrentInstance().responseComplete();
 	}
 
+	/**
+	 * Export button of the selection page: the selected rows as CSV.
+	 */
+	public void exportSelection(ActionEvent event) {
+		GridView grid = (GridView) event.getComponent().findComponent("grid");
+		grid.export(DataToExport.SELECTION, ExportFormat.CSV, "selection.csv", true, true);
+		FacesContext.getCurrentInstance().responseComplete();
+	}
+
 	private static String toString(Position position) {
 		return position == null ? "none" : position.getRow() + ":" + position.getCol();
 	}
