@@ -1124,7 +1124,7 @@ public class GridView extends DataList {
 
 			//check if needs to unpin
 			int fixedColumnIndex = convertVisualToColumnIndex(fixedColumnCount);
-			if (isFixedColumn(columnPosition)) {
+			if (isFixedColumn(columnIndex)) {
 				//if pinned column is last in fixed columns list
 				//then nullify need to move
 				if (fixedColumnIndex == columnPosition + 1) {
@@ -1149,7 +1149,7 @@ public class GridView extends DataList {
 				}
 				newPinColumnState = false;
 			} else {
-				int visualIndex = convertColumnToVisualIndex(columnIndex);
+				int visualIndex = columnPosition;
 				if (fixedColumnCount > visualIndex) {
 					// A column already left of the fixed boundary only moves to its own visible
 					// index, and the fixed count stays the same.
