@@ -11,21 +11,21 @@ import org.junit.Test;
 public class ColumnsHttpTest {
 
 	/** The grid's header row as "Name Quantity*" (* = drag mark), its pins, footers, row 0, _cp, fixed count. */
-	private static String grid(ExampleClient client, String grid) {
+	private static String grid(ExampleClient client) {
 		String p = client.page;
 		StringBuilder s = new StringBuilder();
 		Matcher th = Pattern.compile("<th class=\"igGridColumnHeader\"[^>]*?( odrggbl=\"true\")?>(\\w+)(.*?)</th>")
-				.matcher(part(p, grid + "_cheaders"));
+				.matcher(part(p, "grid_cheaders"));
 		while (th.find()) {
 			s.append(th.group(2)).append(th.group(1) == null ? "" : "*");
 			Matcher pin = Pattern.compile("pb:(\\d+);.*igwg_(\\w+).gif").matcher(th.group(3));
 			s.append(pin.find() ? "(" + pin.group(1) + " " + pin.group(2) + ")" : "").append(' ');
 		}
-		s.append('|').append(part(p, grid + "_cfooters").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
+		s.append('|').append(part(p, "grid_cfooters").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
 		s.append('|').append(String.join(" ", client.rows()[0]));
-		Matcher cp = Pattern.compile("name=\"form:" + grid + "_cp\"(?: value=\"([^\"]*)\")?").matcher(p);
+		Matcher cp = Pattern.compile("name=\"form:grid_cp\"(?: value=\"([^\"]*)\")?").matcher(p);
 		cp.find();
-		Matcher fixed = Pattern.compile("id=\"form:" + grid + "\".*?igFrozenColCount=\"(\\d+)\"").matcher(p);
+		Matcher fixed = Pattern.compile("id=\"form:grid\".*?igFrozenColCount=\"(\\d+)\"").matcher(p);
 		fixed.find();
 		return s.append('|').append(cp.group(1)).append('|').append(fixed.group(1)).toString();
 	}
@@ -40,14 +40,13 @@ public class ColumnsHttpTest {
 		client.open(path);
 		// movableColumns="false": no drag mark, no pin link
 		assertEquals("<th class=\"igGridColumnHeader\" otype=\"GridColumnHeader\">Name</th>", part(client.page, "still_cheaders"));
-		client.post("form:grid|moveColumn|fci:0;tci:2;");
 		String moved = "Quantity*(1 unpin) Price*(2 unpin) Name*(0 unpin) Available |"
 				+ " Quantities Prices Names Availability |1 1.00 Pear true|1, 2, 0, 3|0";
-		assertEquals(moved, grid(client, "grid"));
-		client.post(null);
-		assertEquals(moved, grid(client, "grid"));
-		client.post("form:grid|moveColumn|fci:3;tci:0;");
-		assertEquals(moved, grid(client, "grid"));
+		// moved, kept on a later postback, Available (movable="false") stays
+		for (String event : new String[] { "form:grid|moveColumn|fci:0;tci:2;", null, "form:grid|moveColumn|fci:3;tci:0;" }) {
+			client.post(event);
+			assertEquals(moved, grid(client));
+		}
 	}
 
 	@Test
@@ -67,12 +66,12 @@ public class ColumnsHttpTest {
 		client.post("form:grid|moveColumn|fci:0;tci:2;");
 		client.post("form:grid|pin|pb:2;");
 		assertEquals("Price*(2 pin) Quantity*(1 unpin) Name*(0 unpin) Available |"
-				+ " Prices Quantities Names Availability |1.00 1 Pear true|2, 1, 0, 3|1", grid(client, "grid"));
+				+ " Prices Quantities Names Availability |1.00 1 Pear true|2, 1, 0, 3|1", grid(client));
 		client.post("form:grid|pin|pb:0;");
 		assertEquals("Price*(2 pin) Name*(0 pin) Quantity*(1 unpin) Available |"
-				+ " Prices Names Quantities Availability |1.00 Pear 1 true|2, 0, 1, 3|2", grid(client, "grid"));
+				+ " Prices Names Quantities Availability |1.00 Pear 1 true|2, 0, 1, 3|2", grid(client));
 		client.post("form:grid|pin|pb:2;");
 		assertEquals("Name*(0 pin) Price*(2 unpin) Quantity*(1 unpin) Available |"
-				+ " Names Prices Quantities Availability |Pear 1.00 1 true|0, 2, 1, 3|1", grid(client, "grid"));
+				+ " Names Prices Quantities Availability |Pear 1.00 1 true|0, 2, 1, 3|1", grid(client));
 	}
 }
