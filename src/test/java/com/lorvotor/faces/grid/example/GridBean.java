@@ -6,6 +6,7 @@ import com.lorvotor.faces.grid.event.CellValueChangeEvent;
 import com.lorvotor.faces.grid.event.RowValueChangeEvent;
 import com.lorvotor.faces.grid.event.SelectedRowsChangeEvent;
 import com.lorvotor.faces.grid.helpers.Position;
+import com.lorvotor.faces.shared.component.DataList;
 import com.lorvotor.faces.shared.component.DataRepeater;
 import com.lorvotor.faces.shared.enumeration.DataToExport;
 import com.lorvotor.faces.shared.enumeration.ExportFormat;
@@ -19,9 +20,12 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TimeZone;
 
+import javax.el.ELContext;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
 
@@ -73,6 +77,24 @@ public class GridBean implements Serializable {
 		for (int i = 0; expressions != null && i < expressions.length; i++)
 			text.append(expressions[i].getSortBy()).append(expressions[i].isSortAscending() ? " ASC;" : " DESC;");
 		sort = text.toString();
+		if (expressions != null && ((DataList) event.getComponent()).isCustomSortingEnabled())
+			sortAsText(expressions);
+	}
+
+	/** Custom sorting: orders the items by the sort expressions, comparing the values as text. */
+	private void sortAsText(final SortExpression[] expressions) {
+		final ELContext el = FacesContext.getCurrentInstance().getELContext();
+		Collections.sort(items, new Comparator() {
+			public int compare(Object item1, Object item2) {
+				for (int i = 0; i < expressions.length; i++) {
+					String value1 = String.valueOf(el.getELResolver().getValue(el, item1, expressions[i].getSortBy()));
+					int result = value1.compareTo(String.valueOf(el.getELResolver().getValue(el, item2, expressions[i].getSortBy())));
+					if (result != 0)
+						return expressions[i].isSortAscending() ? result : -result;
+				}
+				return 0;
+			}
+		});
 	}
 
 	public void selectedRowsChangeListener(SelectedRowsChangeEvent event) {

@@ -396,7 +396,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     } 
                     Locale locale = null;                
                     if (language != null && !language.equals("")) {                    
-                        locale = new Locale(language, country, variant);            
+                        locale = new Locale(language, country == null ? "" : country, variant == null ? "" : variant);            
                     } else {                      
                         locale = FacesContext.getCurrentInstance().getViewRoot().getLocale();            
                     } 
