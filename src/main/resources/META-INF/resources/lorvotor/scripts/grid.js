@@ -266,6 +266,19 @@ var ig = window.ig || {};
 		return false;
 	};
 
+	// The filter row's apply: posts "filter" with the column's filter (fb, ft, fv, fr, fci), the rule
+	// being the selected option of ruleId (its ordinal) and the value the text of valueId (none for
+	// boolean filters). The server merges it into the grid's filters; rule 0 (All) clears the column.
+	ig.grid.applyFilter = function (gridId, filterBy, type, columnIndex, ruleId, valueId) {
+		var rule = document.getElementById(ruleId);
+		var value = valueId ? document.getElementById(valueId) : null;
+		var args = { fb: filterBy, ft: type, fv: value ? value.value : '', fr: rule ? rule.value : '0', fci: columnIndex };
+		ig.grid.raiseGridIngClientEvent(gridId, 'DataFilter', columnIndex, args.fv, function () {
+			ig.smartSubmit(enc(gridId), 'filter', args, 'ig.grid.raiseGridEdClientEvent');
+		});
+		return false;
+	};
+
 	// A row checkbox (oflg GridRowSelector) posts only when the grid has igirce; any other box
 	// calling this is the select-all box: it sets every row checkbox of its grid and posts
 	// selectAllRows. Returns whether the click proceeds.

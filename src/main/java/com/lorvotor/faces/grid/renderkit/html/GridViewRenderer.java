@@ -266,8 +266,9 @@ public class GridViewRenderer extends BaseHtmlRenderer {
     
     /**
      * Builds one filter per token of fb. ft and fr must have at least as many tokens. fv may be
-     * shorter or absent, and missing values become empty strings. The rule token also serves as
-     * the ordinal of the typed filter enumeration.
+     * shorter or absent, and missing values become empty strings. A single filter (what the filter
+     * row's apply posts) takes fv whole, so its value may hold the separator. The rule token also
+     * serves as the ordinal of the typed filter enumeration.
      */
     private Filter[] parseColumnFilters(ClientEvent cse, String separator){
         StringTokenizer filterBy, filterType, filterValue, filterRule, columnIndex;
@@ -282,7 +283,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         for(int i = 0; i < result.length; i++){
             String type = filterType.nextToken();
             String rule = filterRule.nextToken();
-            String value = filterValue.hasMoreElements() ? filterValue.nextToken() : "";
+            String value = result.length == 1 && values != null ? values : filterValue.hasMoreElements() ? filterValue.nextToken() : "";
             result[i] = new Filter(filterBy.nextToken(),
                                                 type,
                                                 value,
