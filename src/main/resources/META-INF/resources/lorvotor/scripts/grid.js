@@ -278,19 +278,6 @@ var ig = window.ig || {};
 		return false;
 	};
 
-	// The filter row's apply: posts "filter" with the column's filter (fb, ft, fv, fr, fci), the rule
-	// being the selected option of ruleId (its ordinal) and the value the text of valueId (none for
-	// boolean filters). The server merges it into the grid's filters; rule 0 (All) clears the column.
-	ig.grid.applyFilter = function (gridId, filterBy, type, columnIndex, ruleId, valueId) {
-		var rule = document.getElementById(ruleId);
-		var value = valueId ? document.getElementById(valueId) : null;
-		var args = { fb: filterBy, ft: type, fv: value ? value.value : '', fr: rule ? rule.value : '0', fci: columnIndex };
-		ig.grid.raiseGridIngClientEvent(gridId, 'DataFilter', columnIndex, args.fv, function () {
-			ig.smartSubmit(enc(gridId), 'filter', args, 'ig.grid.raiseGridEdClientEvent');
-		});
-		return false;
-	};
-
 	// A row checkbox (oflg GridRowSelector) posts only when the grid has igirce; any other box
 	// calling this is the select-all box: it sets every row checkbox of its grid and posts
 	// selectAllRows. Returns whether the click proceeds.
@@ -306,18 +293,6 @@ var ig = window.ig || {};
 					ig.smartSubmit(enc(gridElm.id), selectAll ? 'selectAllRows' : 'selectRow', '', 'ig.grid.raiseGridEdClientEvent');
 				}
 			});
-	};
-
-	// The select-all box of a columnSelectRow (showSelectAll): raises RowSelectionChanging and
-	// checks or unchecks every row checkbox of its grid; the box's markup posts selectAllRows next.
-	// A handler cancelling the event turns the box back, so that post changes nothing.
-	ig.grid.selectAllRows = function (box, checked) {
-		var gridElm = gridOf(box);
-		if (!gridElm) return true;
-		if (ig.grid.raiseGridIngClientEvent(gridElm.id, 'RowSelectionChange', null, checked,
-			function () { checkRows(gridElm, checked); })) return true;
-		box.checked = !checked;
-		return false;
 	};
 
 	// The filter row's apply (GridFilteringRenderer): raises DataFiltering and posts the grid's
