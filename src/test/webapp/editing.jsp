@@ -12,11 +12,9 @@
 		<g:gridEditing updateMode="row" cellValueChangeListener="#{gridBean.cellValueChangeListener}"
 				rowValueChangeListener="#{gridBean.rowValueChangeListener}"/>
 		<g:column id="name">
-			<f:facet name="header"><h:outputText value="Name"/></f:facet>
 			<h:outputText value="#{DATA_ROW.name}"/>
 		</g:column>
 		<g:column id="quantity">
-			<f:facet name="header"><h:outputText value="Quantity"/></f:facet>
 			<h:outputText value="#{DATA_ROW.quantity}"/>
 			<f:facet name="editor">
 				<h:inputText id="quantityEditor"><f:convertNumber integerOnly="true"/><f:validateLongRange minimum="1" maximum="100"/></h:inputText>

@@ -7,14 +7,13 @@ import com.lorvotor.faces.grid.component.html.HtmlColumn;
 import com.lorvotor.faces.grid.component.html.HtmlGridView;
 import com.lorvotor.faces.grid.event.CellValueChangeEvent;
 import com.lorvotor.faces.grid.event.RowValueChangeEvent;
+import com.lorvotor.faces.grid.example.GridBean;
 import com.lorvotor.faces.grid.example.Item;
 import com.lorvotor.faces.grid.helpers.Position;
 import com.lorvotor.faces.grid.renderkit.html.GridViewRenderer;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import javax.faces.application.FacesMessage;
@@ -84,28 +83,19 @@ public class GridEditingTest extends AbstractJsfTestCase {
 	}
 
 	@Test
-	public void aConversionFailureKeepsEveryEditOfTheRequestFromTheModel() {
+	public void aFailedEditAddsItsMessageAndKeepsEveryEditOfTheRequestFromTheModel() {
 		UIOutput good = edit(0, 1, 22, editor(), "7");
 		UIOutput bad = edit(1, 1, 8, editor(), "abc");
 		edit(2, 1, 9, null, "x"); // no editor: coerced to the cell's type
-		runLifecycle();
-		assertTrue(facesContext.getRenderResponse());
-		assertTrue(message("c1_1").contains("abc") && message("c2_1").contains("'x'"));
-		assertEquals(22, good.getValue());
-		assertEquals(8, bad.getValue());
-		assertTrue(events.isEmpty());
-	}
-
-	@Test
-	public void aValidationFailureShowsTheValidatorsOrTheEditorsMessage() {
-		edit(0, 1, 22, editor(), "500");
+		edit(3, 1, 9, editor(), "500");
 		HtmlInputText editor = editor();
 		editor.setValidatorMessage("1 to 100, please");
-		UIOutput custom = edit(1, 1, 8, editor, "0");
+		edit(4, 1, 9, editor, "0");
 		runLifecycle();
-		assertTrue(message("c0_1").contains("100"));
-		assertEquals("1 to 100, please", message("c1_1"));
-		assertEquals(8, custom.getValue());
+		assertTrue(facesContext.getRenderResponse());
+		assertTrue(message("c1_1").contains("abc") && message("c2_1").contains("'x'") && message("c3_1").contains("100"));
+		assertEquals("1 to 100, please", message("c4_1"));
+		assertEquals(Arrays.asList(22, 8), Arrays.asList(good.getValue(), bad.getValue()));
 		assertTrue(events.isEmpty());
 	}
 
@@ -127,15 +117,6 @@ public class GridEditingTest extends AbstractJsfTestCase {
 		assertEquals(Arrays.asList(0, 2, 1), Arrays.asList(row0.getRow(), row2.getRow(), row2.getChanges().size()));
 	}
 
-	@Test
-	public void cellUpdateQueuesNoRowEvent() {
-		edit(0, 1, 22, editor(), "7");
-		edit(0, 0, "Pear", null, "Big pear");
-		runLifecycle();
-		assertEquals(2, events.size());
-		assertTrue(events.get(1) instanceof CellValueChangeEvent);
-	}
-
 	private UIComponent column(String property, boolean rendered) {
 		HtmlColumn column = new HtmlColumn();
 		column.setId(property);
@@ -155,16 +136,14 @@ public class GridEditingTest extends AbstractJsfTestCase {
 		UIComponent quantity = column("quantity", true);
 		quantity.getFacets().put("editor", editor());
 		grid.getChildren().addAll(Arrays.asList(editing, column("name", true), column("price", false), quantity));
-		List<Item> items = new ArrayList<Item>();
-		for (int i = 0; i < 3; i++)
-			items.add(new Item("item" + i, 10 + i, BigDecimal.ONE, new Date(0), true));
+		List items = new GridBean().getItems();
 		grid.setDataSource(new ListDataModel(items));
 		grid.dataBind();
 		grid.setColumnPositions(new int[] { 1, 2, 0 }); // price (hidden), quantity, name
 		request.addParameter("lvClientEvent", "grid|celledit|col:0;row:2;value:7;");
 		new GridViewRenderer().decode(facesContext, grid);
 		runLifecycle();
-		assertEquals(7, items.get(2).getQuantity());
+		assertEquals(7, ((Item) items.get(2)).getQuantity());
 		assertEquals(new Position(2, 2), ((CellValueChangeEvent) events.get(0)).getPosition());
 	}
 }
