@@ -292,9 +292,8 @@ public class GridAgFunction extends UnifiedComponentBase implements ValueHolder 
         }
         else {
             Number newNumber = (Number)newValue;
-            // Non-big numbers are compared through their double value, so a Long above 2^53 may
-            // lose precision here.
-            newValueBigDecimal = new BigDecimal(newNumber.doubleValue());
+            // Non-big numbers are compared through their decimal text, so a Double 0.1 is 0.1.
+            newValueBigDecimal = new BigDecimal(newNumber.toString());
         }
 
         if (howToCompare == AG_FUNC_MIN){
@@ -452,12 +451,9 @@ public class GridAgFunction extends UnifiedComponentBase implements ValueHolder 
                             }
                             else {                              
                                 valueAsNumber = (Number)valueAsObject;
-                                // new BigDecimal(double) keeps the exact binary value of the
-                                // double, so a Double 0.1 adds
-                                // 0.1000000000000000055511151231257827021181583404541015625 rather
-                                // than 0.1.
+                                // The value's decimal text is added, so a Double 0.1 adds 0.1.
                                 resultBigDecimal = resultBigDecimal.add(new BigDecimal(
-                                            valueAsNumber.doubleValue()));
+                                            valueAsNumber.toString()));
                             }
                         }
                         else {
@@ -503,7 +499,7 @@ public class GridAgFunction extends UnifiedComponentBase implements ValueHolder 
                                     }
                                     else {
                                         valueAsNumber = (Number)valueAsObject;
-                                        resultBigDecimal = new BigDecimal(valueAsNumber.doubleValue());                                        
+                                        resultBigDecimal = new BigDecimal(valueAsNumber.toString());                                        
                                     }
                                 }
                             }
