@@ -995,7 +995,7 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 	}
 
 	public String getCountry() {
-		return DataBindingHelper.getBoundProperty(getFacesContext(), country, getUnifiedValueExpression("country"));
+		return DataBindingHelper.getBoundProperty(getFacesContext(), country, getUnifiedValueExpression("country"), "");
 	}
 
 	public void setCountry(String country) {
@@ -1003,7 +1003,7 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 	}
 
 	public String getVariant() {
-		return DataBindingHelper.getBoundProperty(getFacesContext(), variant, getUnifiedValueExpression("variant"));
+		return DataBindingHelper.getBoundProperty(getFacesContext(), variant, getUnifiedValueExpression("variant"), "");
 	}
 
 	public void setVariant(String variant) {

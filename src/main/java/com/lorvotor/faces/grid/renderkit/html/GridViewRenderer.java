@@ -397,7 +397,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     } 
                     Locale locale = null;                
                     if (language != null && !language.equals("")) {                    
-                        locale = new Locale(language, country == null ? "" : country, variant == null ? "" : variant);            
+                        locale = new Locale(language, country, variant);            
                     } else {                      
                         locale = FacesContext.getCurrentInstance().getViewRoot().getLocale();            
                     } 
