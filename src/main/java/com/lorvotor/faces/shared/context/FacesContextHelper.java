@@ -123,8 +123,8 @@ public class FacesContextHelper {
 
 	/**
 	 * Makes the current response a download: sets its content type and headers ({name, value}
-	 * pairs), puts a response stream on the current FacesContext and marks the response complete,
-	 * so no page is rendered after what is written to that stream.
+	 * pairs) and puts a response stream on the current FacesContext; the caller completes the
+	 * response once the data is written.
 	 */
 	public static void setupResponseStream(String contentType, String[][] headers) {
 		FacesContext context = FacesContext.getCurrentInstance();
@@ -158,7 +158,6 @@ public class FacesContextHelper {
 				throw new IllegalStateException("The response stream could not be opened: " + e);
 			}
 		}
-		context.responseComplete();
 	}
 
 	private static ClientEvent parseClientEvent(String text) {
