@@ -30,15 +30,10 @@ public class EditCellHttpTest {
 		assertEquals("9", client.rows()[3][0]);
 		assertEquals("Banana", client.rows()[3][1]);
 		assertTrue(page.contains("3:1 7 -&gt; 9"));
-	}
-
-	@Test
-	public void rowUpdateModeCallsTheRowListener() throws Exception {
-		ExampleClient client = new ExampleClient();
+		// the JSP page edits in row update mode: the row listener is called too
 		client.open("editing.jsp");
-		String page = client.post(String.format(EDIT, 1, "7"));
+		page = client.post(String.format(EDIT, 1, "7"));
 		assertEquals("7", client.rows()[3][1]);
-		assertTrue(page.contains("3:1 22 -&gt; 7"));
-		assertTrue(page.contains("row 3: 1 changes"));
+		assertTrue(page.contains("3:1 9 -&gt; 7") && page.contains("row 3: 1 changes"));
 	}
 }

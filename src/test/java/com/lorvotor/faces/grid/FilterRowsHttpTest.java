@@ -74,6 +74,9 @@ public class FilterRowsHttpTest {
 		assertEquals(5, rows.length);
 		for (String[] row : rows)
 			assertTrue(new BigDecimal(row[1]).compareTo(new BigDecimal(20)) > 0);
+		// a filter change shows the first page again
+		apply(client, "date", "Before", "2024-08-01");
+		assertEquals(Arrays.asList(10, "Apple"), Arrays.asList(client.rows().length, client.rows()[0][0]));
 
 		apply(client, "date", "Before", "2024-03-01");
 		assertEquals(Arrays.asList("Apple", "Kiwi", "Orange", "Mango", "Cherry"), names(client));

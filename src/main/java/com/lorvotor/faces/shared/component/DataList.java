@@ -689,8 +689,10 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 		return columnFilters;
 	}
 
+	/** Sets the filters; the rows are shown again from the first page. */
 	public void setColumnFilters(Filter[] columnFilters) {
 		this.columnFilters = columnFilters;
+		setPageIndex(0);
 		dataBindingRequired = Boolean.TRUE;
 		retainScrollState = false;
 	}
