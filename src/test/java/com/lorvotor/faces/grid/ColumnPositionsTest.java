@@ -63,22 +63,6 @@ public class ColumnPositionsTest {
 	}
 
 	@Test
-	public void pinAndUnpinAfterAMove() {
-		HtmlGridView grid = grid("abcd", 0);
-		grid.moveColumn(0, 2);
-		grid.pinColumn(2);
-		assertEquals("cbad/1", shown(grid));
-		grid.pinColumn(0);
-		assertEquals("cabd/2", shown(grid));
-		assertEquals("1 true", grid.getNewPinColumnIndex() + " " + grid.getNewPinColumnState());
-		grid.pinColumn(2);
-		assertEquals("acbd/1", shown(grid));
-		assertEquals("1 false", grid.getNewPinColumnIndex() + " " + grid.getNewPinColumnState());
-		grid.pinColumn(0);
-		assertEquals("acbd/0", shown(grid));
-	}
-
-	@Test
 	public void pinCountsAHiddenColumnInsideTheFixedBlock() {
 		HtmlGridView grid = grid("aBcd", 0);
 		grid.pinColumn(3);

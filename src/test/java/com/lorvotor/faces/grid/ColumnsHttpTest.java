@@ -1,6 +1,7 @@
 package com.lorvotor.faces.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,12 +51,8 @@ public class ColumnsHttpTest {
 	}
 
 	@Test
-	public void jspPageMovesColumns() throws Exception {
+	public void jspAndFaceletsPagesMoveColumns() throws Exception {
 		moves("columns.jsp");
-	}
-
-	@Test
-	public void faceletsPageMovesColumns() throws Exception {
 		moves("columns.xhtml");
 	}
 
@@ -73,5 +70,9 @@ public class ColumnsHttpTest {
 		client.post("form:grid|pin|pb:2;");
 		assertEquals("Name*(0 pin) Price*(2 unpin) Quantity*(1 unpin) Available |"
 				+ " Names Prices Quantities Availability |Pear 1.00 1 true|0, 2, 1, 3|1", grid(client));
+		assertTrue(client.page.contains("ig.grid.lastArg0Value = 1; ig.grid.lastArg1Value = false;"));
+		client.post("form:grid|pin|pb:0;"); // the last fixed column stays in place
+		assertEquals("Name*(0 unpin) Price*(2 unpin) Quantity*(1 unpin) Available |"
+				+ " Names Prices Quantities Availability |Pear 1.00 1 true|0, 2, 1, 3|0", grid(client));
 	}
 }

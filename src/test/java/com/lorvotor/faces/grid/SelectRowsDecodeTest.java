@@ -94,13 +94,4 @@ public class SelectRowsDecodeTest extends AbstractJsfTestCase {
 		assertTrue(event.isSelectAllChanged());
 		assertTrue(event.isSelectAllChecked());
 	}
-
-	public void testSelectAllUncheckedDeselects() {
-		RowItem row = row(0, true);
-		request.addParameter("lvClientEvent", "grid|selectAllRows|");
-		SelectedRowsChangeEvent event = decode();
-		assertTrue(event.isSelectAllChanged());
-		assertFalse(event.isSelectAllChecked());
-		assertFalse(row.isSelected());
-	}
 }

@@ -97,14 +97,17 @@ public class SortingTest extends AbstractJsfTestCase {
 		assertEquals("a b c d e", sorted(grid, twoKeys));
 	}
 
-	/** Decodes a click on the header of the column at fci 0 and gives the locale of the new sort. */
+	/** Decodes a click on the header of the column at fci 0, shown second, and gives the locale of the new sort. */
 	private Locale decodedLocale(HtmlGridView grid) {
-		HtmlColumn column = new HtmlColumn();
-		column.setId("name");
-		column.setSortBy("name");
-		column.setCountry("FI");
-		grid.getChildren().add(column);
+		for (String id : new String[] { "name", "n" }) {
+			HtmlColumn column = new HtmlColumn();
+			column.setId(id);
+			column.setSortBy(id);
+			column.setCountry(id.equals("name") ? "FI" : "SE");
+			grid.getChildren().add(column);
+		}
 		grid.dataBind();
+		grid.moveColumn(1, 0);
 		request.addParameter("lvClientEvent", "grid|sort|sb:name;fci:0;");
 		renderKit.addRenderer(grid.getFamily(), HtmlGridView.RENDERER_TYPE, new GridViewRenderer());
 		facesContext.getViewRoot().processDecodes(facesContext);

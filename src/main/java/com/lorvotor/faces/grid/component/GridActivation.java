@@ -15,8 +15,6 @@ import javax.faces.event.FacesEvent;
  */
 public abstract class GridActivation extends UnifiedComponentBase {
 
-	private Position submittedPosition = null;
-
 	private Position activeCellPosition = null;
 
 	private UnifiedMethodExpression activeCellChangedListener = null;
@@ -38,7 +36,6 @@ public abstract class GridActivation extends UnifiedComponentBase {
 	 * the previous one an ActiveCellChangedEvent (previous, current) is queued.
 	 */
 	public void setSubmittedPosition(Position position) {
-		submittedPosition = position;
 		if (position != null) {
 			Position previous = activeCellPosition;
 			activeCellPosition = position;
@@ -63,19 +60,17 @@ public abstract class GridActivation extends UnifiedComponentBase {
 	}
 
 	public Object saveState(FacesContext context) {
-		Object values[] = new Object[4];
+		Object values[] = new Object[3];
 		values[0] = super.saveState(context);
-		values[1] = submittedPosition;
-		values[2] = activeCellPosition;
-		values[3] = saveAttachedState(context, activeCellChangedListener);
+		values[1] = activeCellPosition;
+		values[2] = saveAttachedState(context, activeCellChangedListener);
 		return values;
 	}
 
 	public void restoreState(FacesContext context, Object state) {
 		Object values[] = (Object[]) state;
 		super.restoreState(context, values[0]);
-		submittedPosition = (Position) values[1];
-		activeCellPosition = (Position) values[2];
-		activeCellChangedListener = (UnifiedMethodExpression) restoreAttachedState(context, values[3]);
+		activeCellPosition = (Position) values[1];
+		activeCellChangedListener = (UnifiedMethodExpression) restoreAttachedState(context, values[2]);
 	}
 }

@@ -383,7 +383,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     // non-empty column value, so a column can set only its country and keep the
                     // grid's language. Without a language the view root's locale is used, and
                     // country and variant are ignored.
-                    Column column = grid.getColumnAtIndex(columnIndex);            
+                    Column column = grid.getColumnAtIndex(grid.getColumnPositionIndex(columnIndex));            
                     if (column != null) {               
                         if (column.getLanguage() != null && !column.getLanguage().equals("")) {                    
                             language = column.getLanguage();              
