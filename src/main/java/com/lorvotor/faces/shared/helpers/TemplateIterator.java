@@ -47,8 +47,4 @@ public class TemplateIterator implements Iterator {
 		advance();
 		return result;
 	}
-
-	public void remove() {
-		throw new UnsupportedOperationException();
-	}
 }
