@@ -1,11 +1,14 @@
 package com.lorvotor.faces.grid;
 
+import com.lorvotor.faces.grid.component.GridView;
 import com.lorvotor.faces.grid.component.html.HtmlColumn;
+import com.lorvotor.faces.grid.component.html.HtmlGridFiltering;
 import com.lorvotor.faces.grid.component.html.HtmlGridView;
 import com.lorvotor.faces.grid.renderkit.html.GridViewRenderer;
 import com.lorvotor.faces.shared.component.DataRepeater;
 import com.lorvotor.faces.shared.event.SortEvent;
 import com.lorvotor.faces.shared.event.SortExpression;
+import com.lorvotor.faces.shared.helpers.UIComponentHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -97,8 +100,11 @@ public class SortingTest extends AbstractJsfTestCase {
 		assertEquals("a b c d e", sorted(grid, twoKeys));
 	}
 
-	/** Decodes a click on the header of the column at fci 0, shown second, and gives the locale of the new sort. */
-	private Locale decodedLocale(HtmlGridView grid) {
+	/**
+	 * Decodes an event for the column at fci 0, shown second (a header click: sort; the filter row's
+	 * apply: filter) and gives the locale of the new sort expression or filter.
+	 */
+	private Locale decodedLocale(HtmlGridView grid, String event) {
 		for (String id : new String[] { "name", "n" }) {
 			HtmlColumn column = new HtmlColumn();
 			column.setId(id);
@@ -108,9 +114,11 @@ public class SortingTest extends AbstractJsfTestCase {
 		}
 		grid.dataBind();
 		grid.moveColumn(1, 0);
-		request.addParameter("lvClientEvent", "grid|sort|sb:name;fci:0;");
+		request.addParameter("lvClientEvent", "grid|" + event + "|sb:name;fb:name;ft:string;fv:a;fr:1;fci:0;");
 		renderKit.addRenderer(grid.getFamily(), HtmlGridView.RENDERER_TYPE, new GridViewRenderer());
 		facesContext.getViewRoot().processDecodes(facesContext);
+		if (event.equals("filter"))
+			return grid.getColumnFilters()[0].getLocale();
 		SortExpression[] expressions = grid.getSortExpressions();
 		assertEquals("name", expressions[0].getSortBy());
 		assertTrue(expressions[0].isSortAscending());
@@ -120,11 +128,18 @@ public class SortingTest extends AbstractJsfTestCase {
 	public void testTheColumnOverridesPartsOfTheGridLocale() {
 		HtmlGridView grid = grid(new Map[] { row("a", null, null) });
 		grid.setLanguage("sv");
-		assertEquals(new Locale("sv", "FI"), decodedLocale(grid));
+		assertEquals(new Locale("sv", "FI"), decodedLocale(grid, "sort"));
+	}
+
+	public void testAFilterTakesTheLocaleOfItsColumn() {
+		HtmlGridView grid = grid(new Map[] { row("a", null, null) });
+		grid.setLanguage("sv");
+		UIComponentHelper.setFacet(grid.getTemplateItemsBehaviors(), GridView.FACET_GRID_FILTERING, new HtmlGridFiltering());
+		assertEquals(new Locale("sv", "FI"), decodedLocale(grid, "filter"));
 	}
 
 	public void testWithoutALanguageTheViewLocaleIsUsed() {
 		facesContext.getViewRoot().setLocale(DE);
-		assertEquals(DE, decodedLocale(grid(new Map[] { row("a", null, null) })));
+		assertEquals(DE, decodedLocale(grid(new Map[] { row("a", null, null) }), "sort"));
 	}
 }

@@ -423,7 +423,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     // filters, not only those sent in this request.
                     Filter[] filters = parseColumnFilters(cse, ",");
                     for (int i = 0; i < filters.length; i++) {
-                        Column column = grid.getColumnAtIndex(filters[i].getColumnIndex());
+                        Column column = grid.getColumnAtIndex(grid.getColumnPositionIndex(filters[i].getColumnIndex()));
                         if (column != null) {
                             if (column.getLanguage() != null && !column.getLanguage().equals("")) {
                                 language = column.getLanguage();
