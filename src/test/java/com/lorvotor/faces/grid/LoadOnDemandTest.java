@@ -85,6 +85,20 @@ public class LoadOnDemandTest extends AbstractJsfTestCase {
 	}
 
 	@Test
+	public void aScrollMarksItsOwnRequestOnly() throws Exception {
+		HtmlGridView grid = grid("partitioned", Integer.valueOf(5), "height:200px");
+		grid.setPageSize(16);
+		encode(grid);
+		scroll(grid, "5 9 60 1");
+		encode(grid);
+		// the next request restores the grid from its state and shows page 2: its 9 rows
+		HtmlGridView next = new HtmlGridView();
+		next.restoreState(facesContext, grid.saveState(facesContext));
+		next.setPageIndex(1);
+		assertTrue(encode(next).endsWith(" rows 16..24"));
+	}
+
+	@Test
 	public void missingFetchSizeOrHeightIsRefused() throws Exception {
 		String[] messages = { "the rowFetchSize attribute must be set", "Height style attribute not set", "Height style attribute not set" };
 		HtmlGridView[] grids = { grid("default", null, "height:200px"), grid("default", Integer.valueOf(10), "width:200px"),

@@ -1192,7 +1192,7 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 	 */
 
 	public Object saveState(FacesContext context) {
-		Object values[] = new Object[28];
+		Object values[] = new Object[27];
 		values[0] = super.saveState(context);
 		Object[] templates = new Object[templateItems.size()];
 		for (int i = 0; i < templates.length; i++)
@@ -1217,13 +1217,12 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 		values[18] = endIndex;
 		values[19] = currentVirtualPage;
 		values[20] = Integer.valueOf(previousVirtualPage);
-		values[21] = Boolean.valueOf(currentEventLoD);
-		values[22] = Boolean.valueOf(retainScrollState);
-		values[23] = dataBindingRequired;
-		values[24] = dataKeyName;
-		values[25] = language;
-		values[26] = country;
-		values[27] = variant;
+		values[21] = Boolean.valueOf(retainScrollState);
+		values[22] = dataBindingRequired;
+		values[23] = dataKeyName;
+		values[24] = language;
+		values[25] = country;
+		values[26] = variant;
 		return values;
 	}
 
@@ -1258,12 +1257,11 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 		endIndex = (Integer) values[18];
 		currentVirtualPage = (Integer) values[19];
 		previousVirtualPage = ((Integer) values[20]).intValue();
-		currentEventLoD = ((Boolean) values[21]).booleanValue();
-		retainScrollState = ((Boolean) values[22]).booleanValue();
-		dataBindingRequired = (Boolean) values[23];
-		dataKeyName = (String) values[24];
-		language = (String) values[25];
-		country = (String) values[26];
-		variant = (String) values[27];
+		retainScrollState = ((Boolean) values[21]).booleanValue();
+		dataBindingRequired = (Boolean) values[22];
+		dataKeyName = (String) values[23];
+		language = (String) values[24];
+		country = (String) values[25];
+		variant = (String) values[26];
 	}
 }

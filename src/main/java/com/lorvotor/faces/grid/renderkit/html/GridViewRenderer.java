@@ -568,8 +568,8 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     /*Parse out the range in the rowRange to signal what range is being requested*/
                     int startRowIndex=0, endRowIndex=0;
                     // Marks the grid so encodeBeginGrid skips its own range stretching and
-                    // encodeChildrenGrid writes only the requested rows; encodeChildrenGrid clears
-                    // the mark again.
+                    // encodeChildrenGrid writes only the requested rows; the mark is not saved
+                    // with the state, so it lasts this request only.
                     grid.setCurrentEventLoD(true);
                     // rowRange holds numbers separated by whitespace: start row, end row, scroll
                     // top and, optionally, the current virtual page, e.g. "50 74 1200 2". The
