@@ -5,16 +5,11 @@
 <f:view>
 <html>
 <head><title>Client events (JSP)</title>
-<script type="text/javascript">
-var calls = [];
-function onInit(grid, args) { calls.push('init'); }
-function onSorting(grid, args) { calls.push('sorting ' + args.arg0); }
-function onPaged(grid, args) { calls.push('paged ' + args.arg0); }
-</script></head>
+<script type="text/javascript" src="../events.js"></script></head>
 <body>
 <h:form id="form">
 	<g:gridView id="grid" dataSource="#{gridBean.items}" pageSize="10" sortListener="#{gridBean.sortListener}">
-		<g:gridClientEvents columnSorting="onSorting" pageChanged="onPaged" initialize="onInit"/>
+		<g:gridClientEvents initialize="events.Initialize" columnSorting="events.ColumnSorting" columnSorted="events.ColumnSorted" pageChanging="events.PageChanging" pageChanged="events.PageChanged" rowSelectionChanging="events.RowSelectionChanging" rowSelectionChanged="events.RowSelectionChanged" cellClicked="events.CellClicked" activeCellChanging="events.ActiveCellChanging" activeCellChanged="events.ActiveCellChanged" ajaxRequesting="events.AjaxRequesting" ajaxResponseCompleted="events.AjaxResponseCompleted"/>
 		<g:gridActivation/>
 		<g:columnSelectRow id="select" showSelectAll="true"/>
 		<g:column id="name" sortBy="name">
@@ -31,6 +26,7 @@ function onPaged(grid, args) { calls.push('paged ' + args.arg0); }
 		</g:column>
 	</g:gridView>
 </h:form>
+<pre id="calls"></pre>
 <p>sort: <h:outputText id="sort" value="#{gridBean.sort}"/></p>
 </body>
 </html>

@@ -2,9 +2,10 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%@ taglib uri="http://lorvotor.com/faces/grid" prefix="g" %>
-<f:view><html><head><title>Move and pin columns (JSP)</title></head><body>
+<f:view><html><head><title>Move and pin columns (JSP)</title><script type="text/javascript" src="../events.js"></script></head><body>
 <h:form id="form">
-	<g:gridView id="grid" dataSource="#{gridBean.items}" allowFixedColumns="true">
+	<g:gridView id="grid" dataSource="#{gridBean.items}" allowFixedColumns="true" resizableColumns="true">
+		<g:gridClientEvents columnMoving="events.ColumnMoving" columnMoved="events.ColumnMoved" columnFixing="events.ColumnFixing" columnFixed="events.ColumnFixed"/>
 		<g:column id="name"><f:facet name="header"><h:outputText value="Name"/></f:facet>
 			<h:outputText value="#{DATA_ROW.name}"/><f:facet name="footer"><h:outputText value="Names"/></f:facet></g:column>
 		<g:column id="quantity"><f:facet name="header"><h:outputText value="Quantity"/></f:facet>
@@ -19,4 +20,5 @@
 			<h:outputText value="#{DATA_ROW.name}"/></g:column>
 	</g:gridView>
 </h:form>
+<pre id="calls"></pre>
 </body></html></f:view>

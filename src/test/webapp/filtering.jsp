@@ -4,11 +4,12 @@
 <%@ taglib uri="http://lorvotor.com/faces/grid" prefix="g" %>
 <f:view>
 <html>
-<head><title>Filtering (JSP)</title></head>
+<head><title>Filtering (JSP)</title><script type="text/javascript" src="../events.js"></script></head>
 <body>
 <h:form id="form">
 	<g:gridView id="grid" dataSource="#{gridBean.items}" pageSize="10"
 			pageChangeListener="#{gridBean.pageChangeListener}">
+		<g:gridClientEvents dataFiltering="events.DataFiltering" dataFiltered="events.DataFiltered" columnFilterAdded="events.ColumnFilterAdded" filterDropdownDisplaying="events.FilterDropdownDisplaying" filterDropdownDisplayed="events.FilterDropdownDisplayed" filterDropdownHiding="events.FilterDropdownHiding" filterDropdownHidden="events.FilterDropdownHidden" filterEnteringEditMode="events.FilterEnteringEditMode" filterEnteredEditMode="events.FilterEnteredEditMode" filterExitingEditMode="events.FilterExitingEditMode" filterExitedEditMode="events.FilterExitedEditMode"/>
 		<g:gridFiltering filterChangedListener="#{gridBean.filterChangedListener}"/>
 		<f:facet name="header"><h:outputText value="Stock list"/></f:facet>
 		<g:column id="name">
@@ -33,6 +34,7 @@
 		</g:column>
 	</g:gridView>
 </h:form>
+<pre id="calls"></pre>
 <p>pageChange: <h:outputText id="pageChange" value="#{gridBean.pageChange}"/></p>
 <p>filterChanged: <h:outputText id="filterChanged" value="#{gridBean.filterChanged}"/></p>
 </body>

@@ -1,24 +1,41 @@
 /*
- * Client script stand-in of the grid library: it defines every function the rendered markup calls.
- * Those whose result the server reads post it through the smart submit (ig.smartSubmit): it submits
- * the page's form with the event in the request parameter lvClientEvent (wire format: see
- * FacesContextHelper) and the smart-refresh marker lvSmartRefresh; the whole page comes back.
- * Pure visuals (hover, drag-moving, resizing, keyboard editing, load-on-demand scrolling) are not
- * rebuilt. Client handlers named by gridClientEvents are called for the "-ing" events before a
- * submit (a handler returning false, or setting args.cancel, stops it) and for the "-ed" events
- * once the answer has loaded.
+ * Client script of the grid library: it defines every function the rendered markup calls and lets
+ * the page's user do by hand what the markup offers. What the server reads is posted through the
+ * smart submit (ig.smartSubmit): it submits the page's form with the event in the request parameter
+ * lvClientEvent (wire format: see FacesContextHelper), the earlier events of the same submit in
+ * lvClientEventQueue, and the smart-refresh marker lvSmartRefresh; the whole page comes back.
+ * Posted so, besides the sort, page, pin, expand, selection and filter links of the markup:
+ * - a click on a body cell of a grid with gridActivation (ActiveCellChanged);
+ * - a cell edit in a grid with gridEditing (celledit): the click, F2, activation or key press that
+ *   its settings name opens the column's editor template, else a text box; Enter or leaving it
+ *   posts a changed text, Escape drops it;
+ * - a header marked odrggbl dragged onto another header (moveColumn);
+ * - a load-on-demand grid scrolled to its end (scrollingLoadOnDemand): the next igRowFetchSize
+ *   rows, added below those shown so far, or the next virtual page when partitioned.
+ * Done on the client alone: the rows' hover class, and the width of a header marked orszbl (drag
+ * its right edge). Client handlers named by gridClientEvents are called for the "-ing" events
+ * before the action (a handler returning false, or setting args.cancel, stops it) and for the
+ * "-ed" events after it, or once the answer has loaded. A cell's events carry its 'row:col' place
+ * (body row, visual column) in arg0, a column's events its index, the filter row's controls the
+ * column index and their value.
  */
 var ig = window.ig || {};
 
 (function () {
 	var EVENT_PARAM = 'lvClientEvent';
 	var MARKER_PARAM = 'lvSmartRefresh';
+	var QUEUE_PARAM = 'lvClientEventQueue';
 	var PENDING_KEY = 'lvPendingClientEvent';
+	var ROWS_KEY = 'lvLoadedRows';
 	var loaded = document.readyState === 'complete';
 	var callbacks = [];
 	var grids = {};
+	// the grid last clicked, which keys for editing go to
+	var focused = null;
+	// a submit is on its way: a further event joins it through the queue
+	var submitting = false;
 	// client event names of server events posted outside raiseGridIngClientEvent
-	var CLIENT_NAMES = { selectAllRows: 'RowSelectionChange' };
+	var CLIENT_NAMES = { selectAllRows: 'RowSelectionChange', scrollingLoadOnDemand: 'MoreRowsReceive' };
 
 	function enc(text) {
 		return encodeURIComponent(text == null ? '' : String(text));
@@ -50,6 +67,47 @@ var ig = window.ig || {};
 
 	function gridOf(elm) {
 		return closest(elm, function (e) { return e.getAttribute('otype') === 'Grid'; });
+	}
+
+	// The element of the type (otype) that holds elm, when it belongs to the grid itself.
+	function partOf(grid, elm, type) {
+		var part = closest(elm, function (e) { return e.getAttribute('otype') === type; });
+		return part && gridOf(part) === grid.elm ? part : null;
+	}
+
+	// The GridRow rows of the grid's body in page order (detail rows left out).
+	function bodyRows(gridElm) {
+		var tbody = document.getElementById(gridElm.id + '_body');
+		var rows = [];
+		for (var r = tbody ? tbody.firstChild : null; r; r = r.nextSibling) {
+			if (r.nodeType === 1 && r.getAttribute('otype') === 'GridRow') rows.push(r);
+		}
+		return rows;
+	}
+
+	// 'row:col' of a body cell: its row among the body rows, its visual column
+	function place(gridElm, td) {
+		return bodyRows(gridElm).indexOf(td.parentNode) + ':' + td.cellIndex;
+	}
+
+	function cellAt(gridElm, rowCol) {
+		var rc = String(rowCol).split(':');
+		var row = bodyRows(gridElm)[+rc[0]];
+		return row && row.cells[+rc[1]] || null;
+	}
+
+	function setClass(elm, name, on) {
+		if (!elm || !name) return;
+		var names = (' ' + elm.className + ' ').replace(' ' + name + ' ', ' ');
+		elm.className = (names + (on ? name : '')).replace(/^\s+|\s+$/g, '');
+	}
+
+	// A click on a control of the cell's own (a link, an input, an element with a handler)
+	function ownControl(elm, td) {
+		for (; elm && elm !== td; elm = elm.parentNode) {
+			if (/^(A|INPUT|SELECT|TEXTAREA|BUTTON)$/.test(elm.tagName) || elm.getAttribute('onclick')) return true;
+		}
+		return false;
 	}
 
 	function field(form, name) {
@@ -115,7 +173,10 @@ var ig = window.ig || {};
 		window.addEventListener('load', function () {
 			loaded = true;
 			while (callbacks.length) callbacks.shift()();
-			if (window.sessionStorage) sessionStorage.removeItem(PENDING_KEY);
+			if (window.sessionStorage) {
+				sessionStorage.removeItem(PENDING_KEY);
+				sessionStorage.removeItem(ROWS_KEY);
+			}
 		});
 	}
 
@@ -135,17 +196,22 @@ var ig = window.ig || {};
 			args = text;
 		}
 		var elm = document.getElementById(dec(target));
+		var gridElm = gridOf(elm);
+		if (gridElm && !raise(ig.grid.getGrid(gridElm.id), 'AjaxRequesting', dec(eventName), args || '')) return false;
 		var form = closest(elm, function (e) { return e.tagName === 'FORM'; }) || document.forms[0];
 		if (!form) return false;
-		field(form, EVENT_PARAM).value = target + '|' + eventName + '|' + (args || '');
+		var source = field(form, EVENT_PARAM);
+		if (submitting) field(form, QUEUE_PARAM).value += source.value + '\n';
+		source.value = target + '|' + eventName + '|' + (args || '');
 		field(form, MARKER_PARAM).value = 'true';
-		if (callback && window.sessionStorage && window.JSON) {
-			var raising = ig.grid._raising || { gridId: dec(target), name: CLIENT_NAMES[dec(eventName)] || dec(eventName), arg0: null, arg1: null };
-			sessionStorage.setItem(PENDING_KEY, JSON.stringify({ callback: dec(callback),
+		if (window.sessionStorage && window.JSON) {
+			var raising = ig.grid._raising || { gridId: gridElm ? gridElm.id : dec(target), name: CLIENT_NAMES[dec(eventName)] || dec(eventName), arg0: null, arg1: null };
+			sessionStorage.setItem(PENDING_KEY, JSON.stringify({ callback: callback ? dec(callback) : null, event: dec(eventName),
 				gridId: raising.gridId, name: raising.name, arg0: raising.arg0, arg1: raising.arg1 }));
 		}
 		// submitted after the click's own default action, so that cannot cancel it
-		setTimeout(function () { HTMLFormElement.prototype.submit.call(form); }, 0);
+		if (!submitting) setTimeout(function () { HTMLFormElement.prototype.submit.call(form); }, 0);
+		submitting = true;
 		return false;
 	};
 
@@ -200,22 +266,280 @@ var ig = window.ig || {};
 	$IG.IEditingBehavior = { name: 'IEditingBehavior' };
 	$IG.IFilteringBehavior = { name: 'IFilteringBehavior' };
 
-	// props: [settings, , , [['EventName', 'handler'], ...]]
-	function behavior(iface) {
+	// props: [settings, , , [['EventName', 'handler'], ...]]; init(grid, settings) sets it up
+	function behavior(iface, init) {
 		var B = function (grid, props, owner, behaviors) {
 			this._grid = grid;
 			this._props = props;
 			this._iface = iface;
 			addHandlers(grid, props && props[3]);
+			if (init && grid.elm) init.call(this, grid, props[0]);
 		};
 		B.prototype.destroy = function () {
 			this._grid = null;
 		};
 		return B;
 	}
-	$IG.GridActivation = behavior($IG.IActivationBehavior);
-	$IG.GridEditing = behavior($IG.IEditingBehavior);
-	$IG.GridFiltering = behavior($IG.IFilteringBehavior);
+
+	function behaviorOf(grid, iface) {
+		return grid._behaviors.getBehaviorFromInterface(iface);
+	}
+
+	// settings: [['', 'row:col' of the active cell or '-1:-1'], {'c': {'acc': cell class,
+	// 'ahc': column class, 'arc': row class}}]
+	$IG.GridActivation = behavior($IG.IActivationBehavior, function (grid, settings) {
+		var classes = settings[1].c;
+		var cell = cellAt(grid.elm, settings[0][1]);
+		if (!cell) return;
+		grid._activeCell = cell;
+		focused = grid;
+		setClass(cell, classes.acc, true);
+		setClass(cell.parentNode, classes.arc, true);
+		var rows = bodyRows(grid.elm);
+		for (var i = 0; i < rows.length; i++) setClass(rows[i].cells[cell.cellIndex], classes.ahc, true);
+	});
+
+	// settings: [click that opens an editor (0 none, 1 single, 2 double), F2, on active, key press]
+	$IG.GridEditing = behavior($IG.IEditingBehavior, function (grid, settings) {
+		this._click = settings[0];
+		this._onF2 = settings[1];
+		this._onActive = settings[2];
+		this._onKeyPress = settings[3];
+	});
+
+	// settings: [[enabled, enabled, 100100], {'c': {...}}, [[type, rule, value, filterBy], ...]]:
+	// the filter row's rule lists and value boxes raise their events as they gain and lose focus
+	$IG.GridFiltering = behavior($IG.IFilteringBehavior, function (grid, settings) {
+		this._filters = settings[2] || [];
+		var controls = grid.elm.getElementsByTagName('*');
+		for (var i = 0; i < controls.length; i++) {
+			if (!partOf(grid, controls[i], 'GridFilterRow')) continue;
+			if (controls[i].tagName === 'SELECT') {
+				watchFilter(grid, controls[i], ['FilterDropdownDisplaying', 'FilterDropdownDisplayed', 'FilterDropdownHiding', 'FilterDropdownHidden']);
+			} else if (controls[i].type === 'text') {
+				watchFilter(grid, controls[i], ['FilterEnteringEditMode', 'FilterEnteredEditMode', 'FilterExitingEditMode', 'FilterExitedEditMode']);
+			}
+		}
+	});
+
+	// names: the events as the control gains focus (a handler can refuse it) and loses it; the
+	// column index ends the control's id (_r<index>, _v<index>)
+	function watchFilter(grid, control, names) {
+		var column = +control.id.substring(control.id.lastIndexOf('_') + 2);
+		var open = false;
+		control.addEventListener('focus', function () {
+			open = raise(grid, names[0], column, control.value);
+			if (open) raise(grid, names[1], column, control.value);
+			else control.blur();
+		});
+		control.addEventListener('blur', function () {
+			if (!open) return;
+			open = false;
+			raise(grid, names[2], column, control.value);
+			raise(grid, names[3], column, control.value);
+		});
+	}
+
+	// Posts a click on a cell of a grid with gridActivation, unless the cell is the active one.
+	function activate(grid, td) {
+		var rowCol = place(grid.elm, td);
+		var rc = rowCol.split(':');
+		var previous = grid._activeCell ? place(grid.elm, grid._activeCell) : null;
+		ig.grid.raiseGridIngClientEvent(grid.id, 'ActiveCellChange', rowCol, previous, function () {
+			ig.smartSubmit(enc(grid.id), 'ActiveCellChanged', { col: rc[1], row: rc[0] }, 'ig.grid.raiseGridEdClientEvent');
+		});
+	}
+
+	// Opens an editor in the cell holding its text: a copy of the column's editor template
+	// (<grid>:colEd<col>), else a text box; none when the template cell is readonly.
+	function startEdit(grid, td) {
+		var template = document.getElementById(grid.id + ':colEd' + td.cellIndex);
+		if (grid._editor || (template && template.getAttribute('readonly') != null)) return;
+		var rowCol = place(grid.elm, td);
+		var text = (td.textContent || '').trim();
+		if (!raise(grid, 'EnteringEditMode', rowCol, text)) return;
+		var source = template ? template.querySelector('input, select, textarea') : null;
+		var editor = source ? source.cloneNode(true) : document.createElement('input');
+		editor.removeAttribute('id');
+		editor.removeAttribute('name');
+		var html = td.innerHTML;
+		td.innerHTML = '';
+		td.appendChild(editor);
+		editor.value = text;
+		grid._editor = editor;
+		function finish(commit) {
+			var value = editor.value;
+			if (grid._editor !== editor || !raise(grid, 'ExitingEditMode', rowCol, value)) return;
+			grid._editor = null;
+			td.innerHTML = html;
+			raise(grid, 'ExitedEditMode', rowCol, value);
+			if (commit && value !== text) {
+				ig.grid.raiseGridIngClientEvent(grid.id, 'CellUpdate', rowCol, value, function () {
+					ig.smartSubmit(enc(grid.id), 'celledit', { col: td.cellIndex, row: rowCol.split(':')[0], value: value },
+						'ig.grid.raiseGridEdClientEvent');
+					if (submitting) td.textContent = value;
+				});
+			}
+		}
+		editor.addEventListener('keydown', function (evt) {
+			if (evt.keyCode === 13 || evt.keyCode === 27) {
+				evt.preventDefault();
+				finish(evt.keyCode === 13);
+			}
+		});
+		editor.addEventListener('blur', function () { finish(true); });
+		editor.focus();
+		if (editor.select) editor.select();
+		raise(grid, 'EnteredEditMode', rowCol, text);
+	}
+
+	// A click (clicks 1) or a double click (clicks 2) on a body cell: CellClicked, then activation
+	// or editing as the grid's behaviours say.
+	function cellClick(grid, evt, clicks) {
+		var td = partOf(grid, evt.target, 'GridCell');
+		if (!td || ownControl(evt.target, td)) return;
+		focused = grid;
+		var activation = behaviorOf(grid, $IG.IActivationBehavior);
+		var editing = behaviorOf(grid, $IG.IEditingBehavior);
+		if (clicks === 1) {
+			raise(grid, 'CellClicked', place(grid.elm, td), null);
+			if (!activation) grid._activeCell = td;
+			else if (td !== grid._activeCell) return activate(grid, td);
+		}
+		if (editing && td === grid._activeCell && (editing._click === clicks || (clicks === 1 && editing._onActive && !activation))) {
+			startEdit(grid, td);
+		}
+	}
+
+	// Drags a header marked orszbl by its right edge: the table takes fixed column widths.
+	function resizeColumn(grid, th, evt) {
+		var table = document.getElementById(grid.id + '_g');
+		var group = table.firstChild;
+		if (!group || group.tagName !== 'COLGROUP') {
+			var headers = th.parentNode.cells;
+			group = document.createElement('colgroup');
+			for (var i = 0; i < headers.length; i++) group.appendChild(document.createElement('col')).style.width = headers[i].offsetWidth + 'px';
+			table.style.width = table.offsetWidth + 'px';
+			table.insertBefore(group, table.firstChild);
+			table.style.tableLayout = 'fixed';
+		}
+		var col = group.childNodes[th.cellIndex];
+		var x = evt.clientX, width = parseInt(col.style.width, 10), tableWidth = parseInt(table.style.width, 10);
+		function move(e) {
+			var w = Math.max(8, width + e.clientX - x);
+			col.style.width = w + 'px';
+			table.style.width = tableWidth + w - width + 'px';
+		}
+		function up() {
+			document.removeEventListener('mousemove', move);
+			document.removeEventListener('mouseup', up);
+		}
+		document.addEventListener('mousemove', move);
+		document.addEventListener('mouseup', up);
+	}
+
+	function nearRightEdge(th, evt) {
+		return th.getAttribute('orszbl') != null && evt.clientX >= th.getBoundingClientRect().right - 5;
+	}
+
+	// A header pressed: resized by its right edge, else dragged when it is movable.
+	function headerDown(grid, evt) {
+		var th = partOf(grid, evt.target, 'GridColumnHeader');
+		if (!th || evt.button !== 0) return;
+		if (nearRightEdge(th, evt)) resizeColumn(grid, th, evt);
+		else if (th.getAttribute('odrggbl') != null) grid._dragged = th;
+		else return;
+		if (!/^(INPUT|SELECT)$/.test(evt.target.tagName)) evt.preventDefault();
+	}
+
+	// A dragged header dropped onto another header of its row: ColumnMoving, then moveColumn.
+	function headerUp(grid, evt) {
+		var th = grid._dragged;
+		var target = partOf(grid, evt.target, 'GridColumnHeader');
+		grid._dragged = null;
+		if (!th || !target || target === th || target.parentNode !== th.parentNode) return;
+		var from = th.cellIndex, to = target.cellIndex;
+		ig.grid.raiseGridIngClientEvent(grid.id, 'ColumnMove', from, to, function () {
+			ig.smartSubmit(enc(grid.id), 'moveColumn', { fci: from, tci: to }, 'ig.grid.raiseGridEdClientEvent');
+		});
+	}
+
+	// Load on demand: the grid scrolls inside its height, back to igScrollTopState. Scrolled down
+	// (or wheeled down, when its rows don't fill it) to its end while rows remain, it raises
+	// MoreRowsRequesting and asks for the next igRowFetchSize rows after igCurrentRowCount, or for
+	// the next virtual page when partitioned; the default mode keeps the rows shown so far to put
+	// them above the answer's.
+	function loadOnDemand(grid) {
+		var elm = grid.elm, mode = elm.getAttribute('igLoadOnDemand');
+		if (!mode) return;
+		elm.style.overflowY = 'auto';
+		elm.scrollTop = +elm.getAttribute('igScrollTopState') || 0;
+		var last = elm.scrollTop;
+		elm.addEventListener('scroll', function () {
+			if (elm.scrollTop > last) more();
+			last = elm.scrollTop;
+		});
+		elm.addEventListener('wheel', function (evt) {
+			if (evt.deltaY > 0) more();
+		});
+		function more() {
+			var top = elm.scrollTop;
+			if (submitting || top + elm.clientHeight < elm.scrollHeight - 1) return;
+			var partitioned = mode.toLowerCase() === 'partitioned';
+			var fetch = +elm.getAttribute('igRowFetchSize'), count = +elm.getAttribute('igRowCount');
+			var page = +elm.getAttribute('currentVirtualPage') + 1;
+			var start = partitioned ? page * fetch : +elm.getAttribute('igCurrentRowCount');
+			if (partitioned ? page >= +elm.getAttribute('igVirtualPageCount') : start >= count) return;
+			var end = Math.min(start + fetch, count) - 1;
+			if (!raise(grid, 'MoreRowsRequesting', start, end)) return;
+			if (!partitioned && window.sessionStorage && window.JSON) {
+				sessionStorage.setItem(ROWS_KEY, JSON.stringify({ gridId: grid.id, count: start,
+					rows: document.getElementById(grid.id + '_body').innerHTML }));
+			}
+			ig.smartSubmit(enc(grid.id), 'scrollingLoadOnDemand', { rowRange: start + ' ' + end + ' '
+				+ (partitioned ? '0 ' + page : Math.round(top)) }, 'ig.grid.raiseGridEdClientEvent');
+		}
+	}
+
+	// Puts the rows kept before a load-on-demand request above the rows the answer brought.
+	function restoreRows(grid) {
+		var kept = window.sessionStorage && window.JSON ? JSON.parse(sessionStorage.getItem(ROWS_KEY)) : null;
+		if (!kept || kept.gridId !== grid.id) return;
+		sessionStorage.removeItem(ROWS_KEY);
+		if (kept.count + bodyRows(grid.elm).length === +grid.elm.getAttribute('igCurrentRowCount')) {
+			document.getElementById(grid.id + '_body').insertAdjacentHTML('afterbegin', kept.rows);
+		}
+	}
+
+	function listen(grid) {
+		var elm = grid.elm;
+		elm.addEventListener('click', function (evt) { cellClick(grid, evt, 1); });
+		elm.addEventListener('dblclick', function (evt) { cellClick(grid, evt, 2); });
+		elm.addEventListener('mousedown', function (evt) { headerDown(grid, evt); });
+		document.addEventListener('mouseup', function (evt) { headerUp(grid, evt); });
+		elm.addEventListener('mousemove', function (evt) {
+			var th = partOf(grid, evt.target, 'GridColumnHeader');
+			if (th) th.style.cursor = nearRightEdge(th, evt) ? 'col-resize' : (th.getAttribute('odrggbl') != null ? 'move' : '');
+		});
+		var hover = function (on) {
+			return function (evt) {
+				setClass(partOf(grid, evt.target, 'GridRow'), elm.getAttribute('ohcgridRow'), on);
+			};
+		};
+		elm.addEventListener('mouseover', hover(true));
+		elm.addEventListener('mouseout', hover(false));
+		loadOnDemand(grid);
+	}
+
+	// F2 or a key press opens the editor on the active cell of the grid last clicked, when its
+	// gridEditing says so.
+	document.addEventListener('keydown', function (evt) {
+		var grid = focused;
+		var editing = grid && grid.elm && behaviorOf(grid, $IG.IEditingBehavior);
+		if (!editing || !grid._activeCell || /^(INPUT|SELECT|TEXTAREA)$/.test(evt.target.tagName)) return;
+		var printable = evt.key && evt.key.length === 1 && !evt.ctrlKey && !evt.metaKey && !evt.altKey;
+		if ((evt.keyCode === 113 && editing._onF2) || (printable && editing._onKeyPress)) startEdit(grid, grid._activeCell);
+	});
 
 	ig.grid = ig.grid || {};
 	ig.grid.lastArg0Value = null;
@@ -231,12 +555,22 @@ var ig = window.ig || {};
 		var grid = ig.grid.getGrid(id);
 		grid.elm = document.getElementById(id);
 		addHandlers(grid, events);
+		if (grid.elm) {
+			restoreRows(grid);
+			listen(grid);
+		}
 		raise(grid, 'Initialize', null, null);
 		var pending = window.sessionStorage && window.JSON ? JSON.parse(sessionStorage.getItem(PENDING_KEY)) : null;
 		if (pending && pending.gridId === id) {
 			sessionStorage.removeItem(PENDING_KEY);
-			var callback = resolve(pending.callback);
-			if (callback) callback(id, pending.name, pending.arg0, pending.arg1);
+			// once the page's behaviours are set up too
+			setTimeout(function () {
+				raise(grid, 'AjaxResponseCompleted', pending.event, null);
+				var callback = resolve(pending.callback);
+				if (callback) callback(id, pending.name, pending.arg0, pending.arg1);
+				var editing = behaviorOf(grid, $IG.IEditingBehavior);
+				if (pending.name === 'ActiveCellChange' && editing && editing._onActive && grid._activeCell) startEdit(grid, grid._activeCell);
+			}, 0);
 		}
 		return grid;
 	};
@@ -303,7 +637,14 @@ var ig = window.ig || {};
 		var rule = document.getElementById(ruleSelectId);
 		var input = valueInputId ? document.getElementById(valueInputId) : null;
 		var value = input ? input.value : '';
+		var grid = ig.grid.getGrid(gridId);
+		var filtering = behaviorOf(grid, $IG.IFilteringBehavior);
+		var added = true;
+		for (var i = 0; filtering && i < filtering._filters.length; i++) {
+			if (filtering._filters[i][3] === filterBy) added = false;
+		}
 		ig.grid.raiseGridIngClientEvent(gridId, 'DataFilter', columnIndex, value, function () {
+			if (added) raise(grid, 'ColumnFilterAdded', columnIndex, filterBy);
 			ig.smartSubmit(enc(gridId), 'filter', { fb: filterBy, ft: filterType, fv: value,
 				fr: rule ? rule.value : '0', fci: columnIndex }, 'ig.grid.raiseGridEdClientEvent');
 		});

@@ -32,7 +32,10 @@ public class ClientEventsHttpTest {
 		return result;
 	}
 
-	private static final String LIST = "[['Initialize','onInit'],['ColumnSorting','onSorting'],['PageChanged','onPaged']]";
+	/** The events the pages name, in the order the grid writes them, each to events.<name>. */
+	private static final String LIST = ("[Initialize ActiveCellChanging ActiveCellChanged AjaxRequesting AjaxResponseCompleted "
+			+ "CellClicked ColumnSorted ColumnSorting PageChanged PageChanging RowSelectionChanged RowSelectionChanging]")
+			.replaceAll("(\\w+)", "['$1','events.$1']").replace("] [", "],[");
 
 	private static void assertHandlerNames(String page) {
 		assertTrue(page, page.contains("ig.grid.initGrid(\"form:grid\", " + LIST + ");"));

@@ -15,7 +15,7 @@ public class ColumnsHttpTest {
 	private static String grid(ExampleClient client) {
 		String p = client.page;
 		StringBuilder s = new StringBuilder();
-		Matcher th = Pattern.compile("<th class=\"igGridColumnHeader\"[^>]*?( odrggbl=\"true\")?>(\\w+)(.*?)</th>")
+		Matcher th = Pattern.compile("<th class=\"igGridColumnHeader\"[^>]*?( odrggbl=\"true\")?(?: orszbl=\"true\")?>(\\w+)(.*?)</th>")
 				.matcher(part(p, "grid_cheaders"));
 		while (th.find()) {
 			s.append(th.group(2)).append(th.group(1) == null ? "" : "*");
