@@ -8,7 +8,9 @@
  * - a click on a body cell of a grid with gridActivation (ActiveCellChanged);
  * - a cell edit in a grid with gridEditing (celledit): the click, F2, activation or key press that
  *   its settings name opens the column's editor template, else a text box; Enter or leaving it
- *   posts a changed text, Escape drops it;
+ *   posts a changed text, Escape drops it. In row update mode (igupdatem row) a changed text is
+ *   held, shown in its cell, while the user goes on in the row: Enter in an editor, or a click in
+ *   another row, posts the row's held edits together;
  * - a header marked odrggbl dragged onto another header (moveColumn);
  * - a load-on-demand grid scrolled to its end (scrollingLoadOnDemand): the next igRowFetchSize
  *   rows, added below those shown so far, or the next virtual page when partitioned.
@@ -375,8 +377,15 @@ var ig = window.ig || {};
 			raise(grid, 'ExitedEditMode', rowCol, value);
 			if (commit && value !== text) {
 				ig.grid.raiseGridIngClientEvent(grid.id, 'CellUpdate', rowCol, value, function () {
-					ig.smartSubmit(enc(grid.id), 'celledit', { col: td.cellIndex, row: rowCol.split(':')[0], value: value },
-						'ig.grid.raiseGridEdClientEvent');
+					var edit = { col: td.cellIndex, row: rowCol.split(':')[0], value: value };
+					if (grid.elm.getAttribute('igupdatem') === 'row') {
+						grid._heldRow = td.parentNode;
+						grid._held = grid._held || {};
+						grid._held[edit.col] = edit;
+						td.textContent = value;
+						return ig.grid.raiseGridEdClientEvent(grid.id, 'CellUpdate', rowCol, value);
+					}
+					ig.smartSubmit(enc(grid.id), 'celledit', edit, 'ig.grid.raiseGridEdClientEvent');
 					if (submitting) td.textContent = value;
 				});
 			}
@@ -385,6 +394,7 @@ var ig = window.ig || {};
 			if (evt.keyCode === 13 || evt.keyCode === 27) {
 				evt.preventDefault();
 				finish(evt.keyCode === 13);
+				if (evt.keyCode === 13 && grid._editor !== editor) postRow(grid);
 			}
 		});
 		editor.addEventListener('blur', function () { finish(true); });
@@ -393,12 +403,22 @@ var ig = window.ig || {};
 		raise(grid, 'EnteredEditMode', rowCol, text);
 	}
 
+	// Posts the row's held celledit events (row update mode) in one submit.
+	function postRow(grid) {
+		var held = grid._held;
+		grid._held = grid._heldRow = null;
+		for (var col in held) {
+			if (held.hasOwnProperty(col)) ig.smartSubmit(enc(grid.id), 'celledit', held[col], null);
+		}
+	}
+
 	// A click (clicks 1) or a double click (clicks 2) on a body cell: CellClicked, then activation
-	// or editing as the grid's behaviours say.
+	// or editing as the grid's behaviours say; a click in another row posts the held edits.
 	function cellClick(grid, evt, clicks) {
 		var td = partOf(grid, evt.target, 'GridCell');
 		if (!td || ownControl(evt.target, td)) return;
 		focused = grid;
+		if (grid._held && td.parentNode !== grid._heldRow) postRow(grid);
 		var activation = behaviorOf(grid, $IG.IActivationBehavior);
 		var editing = behaviorOf(grid, $IG.IEditingBehavior);
 		if (clicks === 1) {
