@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvotor.faces.grid.component.html.HtmlGridClientEvents;
+
 import org.junit.Test;
 
 /**
@@ -24,6 +26,13 @@ public class ClientEventsHttpTest {
 		client.post(null, "lvClientEventQueue", "form:grid|moveColumn|fci:2;tci:0;\nform:grid|moveColumn|fci:1;tci:4;");
 		assertArrayEquals(new String[] { "Pear", "1.00", "2024-01-05" }, first(client.rows()[0], 3));
 		assertEquals("1", client.rows()[0][4]);
+	}
+
+	@Test
+	public void aHandlerReadsBackThroughTheComponentsAttributes() {
+		HtmlGridClientEvents events = new HtmlGridClientEvents();
+		events.setColumnFilterAdded("events.ColumnFilterAdded");
+		assertEquals("events.ColumnFilterAdded", events.getAttributes().get("columnFilterAdded"));
 	}
 
 	private static String[] first(String[] cells, int n) {

@@ -66,6 +66,9 @@ public class FilterRowsHttpTest {
 
 		apply(client, "name", "All", "");
 		assertListener(client, "name 0 ;price 3 20;");
+		// two filters in one event: the first one's empty value keeps its place
+		client.post("form:grid|filter|fb:name,price;ft:string,number;fv:,20;fr:0,3;fci:0,1;");
+		assertListener(client, "name 0 ;price 3 20;");
 		assertEquals(10, client.rows().length);
 		Matcher next = Pattern.compile("ig\\.smartSubmit\\('([^']*)','pageChange','([^']*)'").matcher(client.page);
 		assertTrue(next.find());

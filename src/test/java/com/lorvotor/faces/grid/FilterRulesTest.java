@@ -4,6 +4,7 @@ import static java.util.Calendar.DATE;
 import static java.util.Calendar.MONTH;
 import static java.util.Calendar.YEAR;
 
+import com.lorvotor.faces.grid.component.html.HtmlGridFiltering;
 import com.lorvotor.faces.grid.component.html.HtmlGridView;
 import com.lorvotor.faces.grid.enumeration.BooleanFilter;
 import com.lorvotor.faces.grid.enumeration.DateFilter;
@@ -12,6 +13,7 @@ import com.lorvotor.faces.grid.enumeration.TextFilter;
 import com.lorvotor.faces.shared.component.DataRepeater;
 import com.lorvotor.faces.shared.enumeration.Enumeration;
 import com.lorvotor.faces.shared.event.Filter;
+import com.lorvotor.faces.shared.event.FilterEvent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,8 +52,8 @@ public class FilterRulesTest extends AbstractJsfTestCase {
 		filter.setLocale(locale);
 		HtmlGridView grid = new HtmlGridView();
 		grid.setDataSource(new ListDataModel(rows));
-		grid.setColumnFilters(new Filter[] { filter });
-		grid.setFiltered(true);
+		// applied as a filter event is, on a grid without a gridFiltering behaviour
+		grid.broadcast(new FilterEvent(grid, new Filter[] { filter }));
 		grid.dataBind();
 		List result = new ArrayList();
 		for (Object kid : grid.getChildren())
@@ -148,6 +150,26 @@ public class FilterRulesTest extends AbstractJsfTestCase {
 		assertRange(DateFilter.DATE_NEXT_YEAR, shift(year, YEAR, 1), YEAR, 1);
 		Object[] v = { new Date(year.getTimeInMillis() - 1), year.getTime(), now, shift(today, DATE, 1).getTime(), null };
 		assertEquals(list(year.getTime(), now), filter(v, DateFilter.DATE_YEAR_TO_DATE, "", DE));
+	}
+
+	/** Each dropdown style reads the expression bound under its own name and keeps its value over a postback. */
+	public void testDropDownStylesTakeTheirOwnBindingsAndState() {
+		HtmlGridFiltering filtering = new HtmlGridFiltering();
+		for (String name : new String[] { "style", "dropDownStyle", "dropDownItemStyle", "dropDownItemStyleClass" }) {
+			request.setAttribute(name + "Value", name);
+			filtering.setValueExpression(name, application.getExpressionFactory()
+					.createValueExpression(facesContext.getELContext(), "#{" + name + "Value}", String.class));
+		}
+		assertEquals(list("dropDownStyle", "dropDownItemStyle", "dropDownItemStyleClass"),
+				list(filtering.getDropDownStyle(), filtering.getDropDownItemStyle(), filtering.getDropDownItemStyleClass()));
+		HtmlGridFiltering saved = new HtmlGridFiltering(), restored = new HtmlGridFiltering();
+		saved.setDropDownStyle("color: red");
+		saved.setDropDownStyleClass("drop");
+		saved.setDropDownItemStyle("color: blue");
+		saved.setDropDownItemStyleClass("item");
+		restored.restoreState(facesContext, saved.saveState(facesContext));
+		assertEquals(list("color: red", "drop", "color: blue", "item"), list(restored.getDropDownStyle(),
+				restored.getDropDownStyleClass(), restored.getDropDownItemStyle(), restored.getDropDownItemStyleClass()));
 	}
 
 	public void testBooleanRulesLeaveNullsOut() {

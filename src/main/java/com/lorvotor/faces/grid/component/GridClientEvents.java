@@ -506,7 +506,7 @@ public class GridClientEvents extends ClientEventsBase
        setProperty(DataFilteredID, dataFiltered);
    }
     
-   public String setColumnFilterAdded(){
+   public String getColumnFilterAdded(){
        return (String)DataBindingHelper.getBoundProperty(getFacesContext(),
                                                      getProperty(ColumnFilterAddedID),
                                                      getUnifiedValueExpression("columnFilterAdded"));

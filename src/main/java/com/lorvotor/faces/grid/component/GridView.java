@@ -253,7 +253,8 @@ public class GridView extends DataList {
 	}
 
 	public UnifiedMethodExpression getUnifiedFilterListener() {
-		return getGridFiltering().getFilterListener();
+		GridFiltering gridFiltering = getGridFiltering();
+		return gridFiltering == null ? null : gridFiltering.getFilterListener();
 	}
 
 	/**

@@ -291,7 +291,7 @@ public abstract class DataList extends DataRepeater implements NamingContainer {
 		if (lod != null) {
 			// the range counts from the first row of the page; "default" shows the rows up to its
 			// end, "partitioned" only the range
-			int start = LOAD_ON_DEMAND_PARTITIONED.equals(lod) ? Math.max(getStartIndex().intValue(), 0) : 0;
+			int start = LOAD_ON_DEMAND_PARTITIONED.equalsIgnoreCase(lod) ? Math.max(getStartIndex().intValue(), 0) : 0;
 			to = Math.max(from, Math.min(to, from + getEndIndex().intValue() + 1));
 			from = Math.min(from + start, to);
 		}

@@ -48,7 +48,7 @@ public class HtmlGridFiltering extends GridFiltering {
         return DataBindingHelper.getBoundProperty(
                                                                 this.getFacesContext(),
                                                                 dropDownStyle,
-                                                                this.getUnifiedValueExpression("style"));
+                                                                this.getUnifiedValueExpression("dropDownStyle"));
     }
     
     
@@ -60,7 +60,7 @@ public class HtmlGridFiltering extends GridFiltering {
         return DataBindingHelper.getBoundProperty(
                                                                 this.getFacesContext(),
                                                                 dropDownItemStyle,
-                                                                this.getUnifiedValueExpression("dropDownStyle"));
+                                                                this.getUnifiedValueExpression("dropDownItemStyle"));
     }
     
     
@@ -151,7 +151,7 @@ public class HtmlGridFiltering extends GridFiltering {
         return DataBindingHelper.getBoundProperty(
                                                                 this.getFacesContext(),
                                                                 dropDownItemStyleClass,
-                                                                this.getUnifiedValueExpression("itemStyleClass"));
+                                                                this.getUnifiedValueExpression("dropDownItemStyleClass"));
     }
 
     
@@ -167,7 +167,7 @@ public class HtmlGridFiltering extends GridFiltering {
     @Override
     /** @inheritDoc */
     public void restoreState(FacesContext facesContext, Object state) {
-        // State must be the three-slot array built by saveState. A different shape throws on the
+        // State must be the seven-slot array built by saveState. A different shape throws on the
         // cast or the index.
         Object[] values = (Object[]) state;
     
@@ -176,19 +176,27 @@ public class HtmlGridFiltering extends GridFiltering {
 
         this.style = (String)values[1];
         this.styleClass = (String)values[2];
+        this.dropDownStyle = (String)values[3];
+        this.dropDownStyleClass = (String)values[4];
+        this.dropDownItemStyle = (String)values[5];
+        this.dropDownItemStyleClass = (String)values[6];
     }
 
 
     @Override
     /** @inheritDoc */
     public Object saveState(FacesContext facesContext) {
-        // Layout is 0 superclass, 1 style, 2 styleClass. restoreState reads these exact indices,
-        // so keep the two methods in step.
-        Object[] values = new Object[3];
+        // Layout is 0 superclass, 1 style, 2 styleClass, 3 to 6 the dropdown styles and classes.
+        // restoreState reads these exact indices, so keep the two methods in step.
+        Object[] values = new Object[7];
         values[0] = super.saveState(facesContext);
         
         values[1] = this.style;
         values[2] = this.styleClass;
+        values[3] = this.dropDownStyle;
+        values[4] = this.dropDownStyleClass;
+        values[5] = this.dropDownItemStyle;
+        values[6] = this.dropDownItemStyleClass;
         
         return ((Object) (values));
     }

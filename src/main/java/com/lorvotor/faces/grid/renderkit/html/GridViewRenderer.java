@@ -266,24 +266,25 @@ public class GridViewRenderer extends BaseHtmlRenderer {
     
     /**
      * Builds one filter per token of fb. ft and fr must have at least as many tokens. fv may be
-     * shorter or absent, and missing values become empty strings. A single filter (what the filter
+     * shorter or absent, and missing values become empty strings; an empty field of fv is the
+     * empty value of its own filter. A single filter (what the filter
      * row's apply posts) takes fv whole, so its value may hold the separator. The rule token also
      * serves as the ordinal of the typed filter enumeration.
      */
     private Filter[] parseColumnFilters(ClientEvent cse, String separator){
-        StringTokenizer filterBy, filterType, filterValue, filterRule, columnIndex;
+        StringTokenizer filterBy, filterType, filterRule, columnIndex;
         Filter[] result;
         filterBy = new StringTokenizer(cse.getEventArgument("fb"), separator);
         filterType = new StringTokenizer(cse.getEventArgument("ft"), separator);
         String values=cse.getEventArgument("fv");
-        filterValue = new StringTokenizer(values==null?"":values, separator);
+        String[] filterValue = (values==null?"":values).split(separator, -1);
         filterRule = new StringTokenizer(cse.getEventArgument("fr"), separator);
         columnIndex = new StringTokenizer(cse.getEventArgument("fci"), separator);
         result = new Filter[filterBy.countTokens()];
         for(int i = 0; i < result.length; i++){
             String type = filterType.nextToken();
             String rule = filterRule.nextToken();
-            String value = result.length == 1 && values != null ? values : filterValue.hasMoreElements() ? filterValue.nextToken() : "";
+            String value = result.length == 1 && values != null ? values : i < filterValue.length ? filterValue[i] : "";
             result[i] = new Filter(filterBy.nextToken(),
                                                 type,
                                                 value,
@@ -414,15 +415,15 @@ public class GridViewRenderer extends BaseHtmlRenderer {
 
                     grid.fireSortEvent(newSortExpressions);
                 } else if ("filter".equalsIgnoreCase(cse.getEventName())) {
-                    // Get column filter language
-                    String language = grid.getLanguage();
-                    String country = grid.getCountry();
-                    String variant = grid.getVariant();
                     // Each parsed filter gets a locale chosen the way it is for sorting and is
                     // added to the grid. The event then fires with all of the grid's column
                     // filters, not only those sent in this request.
                     Filter[] filters = parseColumnFilters(cse, ",");
                     for (int i = 0; i < filters.length; i++) {
+                        // Get column filter language
+                        String language = grid.getLanguage();
+                        String country = grid.getCountry();
+                        String variant = grid.getVariant();
                         Column column = grid.getColumnAtIndex(grid.getColumnPositionIndex(filters[i].getColumnIndex()));
                         if (column != null) {
                             if (column.getLanguage() != null && !column.getLanguage().equals("")) {
@@ -613,7 +614,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     //determine the remainder of rows within the rowCount of the underlying data model
                     float remainingRows = grid.getDataSource().getRowCount() - (grid.getPageSize() * grid.getPageIndex());
                     //determine a new range on the last chunk of rows
-                    if (grid.getLoadOnDemand().equals(LOAD_ON_DEMAND_PARTITIONED)) {
+                    if (grid.getLoadOnDemand().equalsIgnoreCase(LOAD_ON_DEMAND_PARTITIONED)) {
                         // remainingRows counts from the first row of the current page to the end
                         // of the data, e.g. 230 rows, page size 100, page index 2 gives 30. It is
                         // below the page size only on the last page.
@@ -842,7 +843,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             
             // The range stretching done in decode is repeated here only when this render does not
             // follow a load-on-demand event, because decode has already adjusted the range then.
-            if (grid.getLoadOnDemand().equals(LOAD_ON_DEMAND_PARTITIONED)) {
+            if (grid.getLoadOnDemand().equalsIgnoreCase(LOAD_ON_DEMAND_PARTITIONED)) {
                 int cssHeight = grid.getCssHeight();
                 if (cssHeight == 0) {
                     style = style.substring(heightStart + "height".length());                    
@@ -1031,7 +1032,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             // During a default load-on-demand event only the requested rows are written: start 50
             // and end 74 writes 25 rows. end is clamped to the last row. The flag is cleared so
             // the next render writes every row.
-            if (grid.getLoadOnDemand().equals(LOAD_ON_DEMAND_DEFAULT) && grid.isCurrentEventLoD()) {                                
+            if (grid.getLoadOnDemand().equalsIgnoreCase(LOAD_ON_DEMAND_DEFAULT) && grid.isCurrentEventLoD()) {                                
                 /*Only add the rows that have been appended in the previous event*/
                 int start = grid.getStartIndex();
                 int end = grid.getEndIndex();
@@ -1224,7 +1225,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                 clientEvents.encodeClientEvents(context);
             }    
             writer.write("]], grid, grid.get_behaviors()));");
-            if(LOAD_ON_DEMAND_PARTITIONED.equals(grid.getLoadOnDemand())) {
+            if(LOAD_ON_DEMAND_PARTITIONED.equalsIgnoreCase(grid.getLoadOnDemand())) {
 
                 writer.write("var evt = new IgEvent();");
                 writer.write("evt.type = 'LODPartitioned';");
