@@ -38,6 +38,14 @@ public class RenderGridHttpTest {
 	}
 
 	@Test
+	public void faceletsPageTakesADataSourceExpressionWithoutADot() throws Exception {
+		ExampleClient client = new ExampleClient();
+		client.open("datasource.xhtml");
+		assertEquals(200, client.status);
+		assertEquals(25, client.rows().length);
+	}
+
+	@Test
 	public void fullRenderIsRefusedByTheLicenceCheck() throws Exception {
 		ExampleClient client = new ExampleClient();
 		String page = client.openFull("grid.xhtml");

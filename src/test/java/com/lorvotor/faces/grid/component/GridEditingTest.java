@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvotor.faces.grid.component.html.HtmlColumn;
+import com.lorvotor.faces.grid.component.html.HtmlGridEditing;
 import com.lorvotor.faces.grid.component.html.HtmlGridView;
 import com.lorvotor.faces.grid.event.CellValueChangeEvent;
 import com.lorvotor.faces.grid.event.RowValueChangeEvent;
@@ -11,6 +12,7 @@ import com.lorvotor.faces.grid.example.GridBean;
 import com.lorvotor.faces.grid.example.Item;
 import com.lorvotor.faces.grid.helpers.Position;
 import com.lorvotor.faces.grid.renderkit.html.GridViewRenderer;
+import com.lorvotor.faces.grid.taglib.html.GridEditingTag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import javax.faces.component.UIComponent;
 import javax.faces.component.UIOutput;
 import javax.faces.component.UIViewRoot;
 import javax.faces.component.html.HtmlInputText;
+import javax.faces.context.FacesContext;
 import javax.faces.convert.NumberConverter;
 import javax.faces.event.FacesEvent;
 import javax.faces.model.ListDataModel;
@@ -126,6 +129,26 @@ public class GridEditingTest extends AbstractJsfTestCase {
 				facesContext.getELContext(), "#{DATA_ROW." + property + "}", Object.class));
 		column.getChildren().add(output);
 		return column;
+	}
+
+	/** A JSP tag without updateMode gives its own editMode as the update mode, also when the container reuses it. */
+	@Test
+	public void aReusedTagTakesItsNewEditModeAsTheUpdateMode() {
+		class Tag extends GridEditingTag {
+			protected FacesContext getFacesContext() {
+				return facesContext;
+			}
+
+			String updateModeFor(String editMode) {
+				setEditMode(application.getExpressionFactory().createValueExpression(facesContext.getELContext(), editMode, Object.class));
+				HtmlGridEditing component = new HtmlGridEditing();
+				setProperties(component);
+				return component.getUpdateMode();
+			}
+		}
+		Tag tag = new Tag();
+		assertEquals("row", tag.updateModeFor("row"));
+		assertEquals("cell", tag.updateModeFor("cell"));
 	}
 
 	@Test

@@ -50,6 +50,8 @@ public class ColumnSelectRowTag extends UnifiedComponentTag {
         style = null;
         styleClass = null;
         defaultSelected = null;
+        movable = null;
+        resizable = null;
     }
 
     public ColumnSelectRowTag() {

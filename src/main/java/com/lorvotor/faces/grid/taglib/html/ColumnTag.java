@@ -42,6 +42,8 @@ public class ColumnTag extends UnifiedComponentTag {
         // A null field makes setProperties skip that attribute, so clearing fields keeps a reused
         // tag from carrying old values.
         super.release();
+        this.movable = null;
+        this.readOnly = null;
         this.resizable = null;
         this.sortBy = null;
         this.style = null;

@@ -228,10 +228,11 @@ public class GridEditingTag extends UnifiedComponentTag {
 		
 		// If no value is assigned to the updateMode attribute, then its default value is
 		// the same as the editMode.
+		Object updateMode = this.updateMode;
 		if(updateMode == null) {
 			// When updateMode is not given it takes editMode's value, expression or literal, and
-			// is then applied exactly like an explicit updateMode. This writes the tag field
-			// itself, so the copied value stays until release() clears it.
+			// is then applied exactly like an explicit updateMode. Only this local copy takes it,
+			// so a reused tag does not keep an earlier editMode as its updateMode.
 			updateMode = editMode;
 		}
 		

@@ -256,9 +256,9 @@ public class GridFilteringTagHandler extends ComponentHandler
                     }
                     else
                     {
-                    	// The attribute is evaluated a second time here. Boolean.valueOf gives
+                    	// The result is read through its string form. Boolean.valueOf gives
                     	// false for a null result.
-                    	targetComponent.setEnabled(Boolean.valueOf((String)enabled.getObject(ctx)));
+                    	targetComponent.setEnabled(Boolean.valueOf(String.valueOf(o)));
                     }
                 }
             }
@@ -292,7 +292,7 @@ public class GridFilteringTagHandler extends ComponentHandler
                     }
                     else
                     {
-                    	targetComponent.setCustomFilteringEnabled(Boolean.valueOf((String)customFilteringEnabled.getObject(ctx)));
+                    	targetComponent.setCustomFilteringEnabled(Boolean.valueOf(String.valueOf(o)));
                     }
                 }
             }

@@ -104,10 +104,13 @@ public class GridViewTag extends UnifiedComponentTag {
         rowSelectedStyleClass = null;
         rowStyleClass = null;
         selectedRowsChangeListener = null;
+        sortingMode = null;
         sortListener = null;
         style = null;
         styleClass = null;
         topPagerRendered = null;
+        loadOnDemand = null;
+        movableColumns = null;
         language = null;
         country = null;
         variant = null;

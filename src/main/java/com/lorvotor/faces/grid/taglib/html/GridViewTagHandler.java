@@ -10,6 +10,7 @@ import com.sun.facelets.tag.TagAttribute;
 import com.sun.facelets.tag.jsf.ComponentConfig;
 import com.sun.facelets.tag.jsf.ComponentHandler;
 
+import javax.el.ValueExpression;
 import javax.faces.component.UIComponent;
 import javax.faces.model.DataModel;
 
@@ -197,7 +198,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setColumnHeaderStyleClass(value);
           }
-          else {targetComponent.setColumnHeaderStyleClass(columnHeaderStyleClass.getValue());
+          else {targetComponent.setColumnHeaderStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -216,7 +217,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setColumnStyleClass(value);
           }
-          else {targetComponent.setColumnStyleClass(columnStyleClass.getValue());
+          else {targetComponent.setColumnStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -235,7 +236,7 @@ public class GridViewTagHandler extends
             Boolean value = (Boolean) o;
             targetComponent.setCurrentEventLoD(value);
           }
-          else {targetComponent.setCurrentEventLoD(Boolean.valueOf(currentEventLoD.getValue()));
+          else {targetComponent.setCurrentEventLoD(Boolean.valueOf(String.valueOf(o)));
           }
         }
       }
@@ -256,7 +257,7 @@ public class GridViewTagHandler extends
             Integer value = (Integer) o;
             targetComponent.setCurrentVirtualPage(value);}
           else {
-            targetComponent.setCurrentVirtualPage(Integer.parseInt(currentVirtualPage.getValue()));
+            targetComponent.setCurrentVirtualPage(Integer.parseInt(String.valueOf(o)));
           }
         }
       }
@@ -363,9 +364,8 @@ public class GridViewTagHandler extends
             Integer value = (Integer) o;
             targetComponent.setFixedColumnCount(value);}
           else {
-            // A non-Integer result is cast to String and parsed. A result of another type raises
-            // ClassCastException.
-            targetComponent.setFixedColumnCount(Integer.parseInt((String) fixedColumnCount.getObject(ctx)));}
+            // A non-Integer result (a Long from EL, or text) is parsed from its string form.
+            targetComponent.setFixedColumnCount(Integer.parseInt(String.valueOf(o)));}
         }
       }
     }
@@ -383,7 +383,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setFooterStyleClass(value);
           }
-          else {targetComponent.setFooterStyleClass(footerStyleClass.getValue());
+          else {targetComponent.setFooterStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -402,7 +402,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setHeaderStyleClass(value);
           }
-          else {targetComponent.setHeaderStyleClass(headerStyleClass.getValue());
+          else {targetComponent.setHeaderStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -422,7 +422,7 @@ public class GridViewTagHandler extends
             Integer value = (Integer) o;
             targetComponent.setItemCount(value);}
           else {
-            targetComponent.setItemCount(Integer.parseInt((String) itemCount.getObject(ctx)));}
+            targetComponent.setItemCount(Integer.parseInt(String.valueOf(o)));}
         }
       }
     }
@@ -556,7 +556,7 @@ public class GridViewTagHandler extends
             Integer value = (Integer) o;
             targetComponent.setPageSize(value);}
           else {
-            targetComponent.setPageSize(Integer.parseInt((String) pageSize.getObject(ctx)));}
+            targetComponent.setPageSize(Integer.parseInt(String.valueOf(o)));}
         }
       }
     }
@@ -612,7 +612,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setRowAlternateStyleClass(value);
           }
-          else {targetComponent.setRowAlternateStyleClass(rowAlternateStyleClass.getValue());
+          else {targetComponent.setRowAlternateStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -633,7 +633,7 @@ public class GridViewTagHandler extends
             Integer value = (Integer) o;
             targetComponent.setRowFetchSize(value);}
           else {
-            targetComponent.setRowFetchSize(new Integer((String) rowFetchSize.getObject(ctx)));}
+            targetComponent.setRowFetchSize(new Integer(String.valueOf(o)));}
         }
       }
     }
@@ -651,7 +651,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setRowHoverStyleClass(value);
           }
-          else {targetComponent.setRowHoverStyleClass(rowHoverStyleClass.getValue());
+          else {targetComponent.setRowHoverStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -670,7 +670,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setRowSelectedStyleClass(value);
           }
-          else {targetComponent.setRowSelectedStyleClass(rowSelectedStyleClass.getValue());
+          else {targetComponent.setRowSelectedStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -689,7 +689,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setRowStyleClass(value);
           }
-          else {targetComponent.setRowStyleClass(rowStyleClass.getValue());
+          else {targetComponent.setRowStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -758,7 +758,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setStyle(value);
           }
-          else {targetComponent.setStyle(style.getValue());
+          else {targetComponent.setStyle(o == null ? null : o.toString());
           }
         }
       }
@@ -777,7 +777,7 @@ public class GridViewTagHandler extends
             String value = (String) o;
             targetComponent.setStyleClass(value);
           }
-          else {targetComponent.setStyleClass(styleClass.getValue());
+          else {targetComponent.setStyleClass(o == null ? null : o.toString());
           }
         }
       }
@@ -815,11 +815,12 @@ public class GridViewTagHandler extends
   // A bare reference such as #{var} is replaced by the expression the variable is bound to.
   private String getResovledVariable(FaceletContext ctx, String value) {
     // The name is taken by dropping the first two characters and the last one. For "#{rows}"
-    // (length 7), substring(2, 6) gives "rows". This assumes the value has the form #{name}. It
-    // also assumes the variable mapper holds a mapping for that name.
+    // (length 7), substring(2, 6) gives "rows". This assumes the value has the form #{name}. A
+    // name the variable mapper does not hold (a managed bean, say) keeps the value as it is.
     if ( isVariable(value) ) {
-      return ctx.getVariableMapper()
-          .resolveVariable(value.substring(2, value.length() - 1)).getExpressionString();
+      ValueExpression mapped = ctx.getVariableMapper()
+          .resolveVariable(value.substring(2, value.length() - 1));
+      return mapped == null ? value : mapped.getExpressionString();
     }
     else 
     return value;
