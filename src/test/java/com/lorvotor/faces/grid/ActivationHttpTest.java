@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 8: activate a cell on activation.xhtml (gridActivation with activeCellChangedListener). */
+/** Activate a cell on activation.xhtml (gridActivation with activeCellChangedListener). */
 public class ActivationHttpTest {
 
 	/** The active cell the page's script writes, then what the page's listener received. */

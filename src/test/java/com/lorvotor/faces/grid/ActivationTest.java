@@ -19,7 +19,7 @@ import javax.faces.event.FacesEvent;
 import org.apache.myfaces.test.base.AbstractJsfTestCase;
 import org.apache.myfaces.test.mock.MockResponseWriter;
 
-/** Job 8: the active cell's column mapping (visual <-> model) and the previous/current pair. */
+/** The active cell's column mapping (visual <-> model) and the previous/current pair. */
 public class ActivationTest extends AbstractJsfTestCase {
 
 	public ActivationTest(String name) {

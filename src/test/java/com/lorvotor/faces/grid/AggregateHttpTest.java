@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 12: aggregates in the column footers of the example (JSP and Facelets). */
+/** Aggregates in the column footers of the example (JSP and Facelets). */
 public class AggregateHttpTest {
 
 	private static String span(String page, String id) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * Client events reach the server as the client script posts them; the handler names of
- * gridClientEvents (job 13) appear in the page's script, also after a postback.
+ * gridClientEvents appear in the page's script, also after a postback.
  */
 public class ClientEventsHttpTest {
 

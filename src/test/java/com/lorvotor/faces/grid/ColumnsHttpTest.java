@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: move and pin columns on columns.jsp / columns.xhtml. */
+/** Move and pin columns on columns.jsp / columns.xhtml. */
 public class ColumnsHttpTest {
 
 	/** The grid's header row as "Name Quantity*" (* = drag mark), its pins, footers, row 0, _cp, fixed count. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 7: edit a cell of the quantity column through its editor (number converter, range 1..100). */
+/** Edit a cell of the quantity column through its editor (number converter, range 1..100). */
 public class EditCellHttpTest {
 
 	private static final String EDIT = "form:grid|celledit|col:%d;row:3;value:%s;";

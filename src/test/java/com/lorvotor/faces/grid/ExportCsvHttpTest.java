@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: the export buttons answer the current or the selected rows as CSV. */
+/** The export buttons answer the current or the selected rows as CSV. */
 public class ExportCsvHttpTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 9: the filter row of a page filters the grid's rows (JSP and Facelets). */
+/** The filter row of a page filters the grid's rows (JSP and Facelets). */
 public class FilterRowsHttpTest {
 
 	private static String enc(String text) throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 10: load rows on demand as the grid scrolls (Facelets). */
+/** Load rows on demand as the grid scrolls (Facelets). */
 public class LoadOnDemandHttpTest {
 
 	@Test

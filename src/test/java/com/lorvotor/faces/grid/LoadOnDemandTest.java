@@ -22,7 +22,7 @@ import org.apache.myfaces.test.base.junit4.AbstractJsfTestCase;
 import org.apache.myfaces.test.mock.MockResponseWriter;
 import org.junit.Test;
 
-/** Job 10: the row range and virtual pages of a grid over 25 rows loading rows on demand. */
+/** The row range and virtual pages of a grid over 25 rows loading rows on demand. */
 public class LoadOnDemandTest extends AbstractJsfTestCase {
 
 	private HtmlGridView grid(String mode, Integer fetchSize, String style) {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 11: a row's masterDetail facet is shown under the row while the row is expanded. */
+/** A row's masterDetail facet is shown under the row while the row is expanded. */
 public class MasterDetailHttpTest {
 
 	private static String rowId(String page, int index) {

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 2: page through the rows with the pager's links (JSP and Facelets). */
+/** Page through the rows with the pager's links (JSP and Facelets). */
 public class PagingHttpTest {
 
 	/** The event the script posts for the pager link of a page: ig.smartSubmit(target, name, args, ...). */

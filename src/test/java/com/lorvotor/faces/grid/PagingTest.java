@@ -14,7 +14,7 @@ import javax.faces.model.ListDataModel;
 import org.apache.myfaces.test.base.junit4.AbstractJsfTestCase;
 import org.junit.Test;
 
-/** Job 2: the page arithmetic of a grid over 25 rows. */
+/** The page arithmetic of a grid over 25 rows. */
 public class PagingTest extends AbstractJsfTestCase {
 
 	private HtmlGridView grid(int pageSize) {

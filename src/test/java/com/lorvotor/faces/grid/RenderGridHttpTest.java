@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: a page renders a grid bound to the example's data source (JSP and Facelets). */
+/** A page renders a grid bound to the example's data source (JSP and Facelets). */
 public class RenderGridHttpTest {
 
 	private void rendersItems(String path) throws Exception {

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 6: rows are selected and deselected by their checkboxes and by the select-all box. */
+/** Rows are selected and deselected by their checkboxes and by the select-all box. */
 public class SelectRowsHttpTest {
 
 	private static final String ALL_SELECTED = "Pear+x Apple+x Kiwi+x Banana+x Orange+x Mango+x Cherry+x Lemon+x Plum+x Fig+x";

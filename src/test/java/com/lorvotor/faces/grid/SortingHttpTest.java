@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Job 3: sorting by a click on a column header (sorting.xhtml and sorting.jsp, 10 rows a page). */
+/** Sorting by a click on a column header (sorting.xhtml and sorting.jsp, 10 rows a page). */
 public class SortingHttpTest {
 
 	/** Posts what the header's onclick posts: a click (sort) or, in multi mode, a shift-click (sortm). */

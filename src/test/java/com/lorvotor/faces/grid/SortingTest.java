@@ -24,7 +24,7 @@ import javax.faces.model.ListDataModel;
 
 import org.apache.myfaces.test.base.AbstractJsfTestCase;
 
-/** Job 3: the order of the rows after a sort, and the sort expressions a header click gives. */
+/** The order of the rows after a sort, and the sort expressions a header click gives. */
 public class SortingTest extends AbstractJsfTestCase {
 
 	private static final Locale SV = new Locale("sv"), DE = Locale.GERMAN;

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import org.apache.myfaces.test.base.AbstractJsfTestCase;
 import org.apache.myfaces.test.mock.MockResponseWriter;
 
-/** The rules of the client events' wire format, their reader and the handler lists of job 13. */
+/** The rules of the client events' wire format, their reader and the handler lists of gridClientEvents. */
 public class ClientEventWireFormatTest extends AbstractJsfTestCase {
 
 	public ClientEventWireFormatTest(String name) {

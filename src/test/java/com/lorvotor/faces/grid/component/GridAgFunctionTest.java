@@ -17,7 +17,7 @@ import javax.faces.model.ListDataModel;
 import org.apache.myfaces.test.base.junit4.AbstractJsfTestCase;
 import org.junit.Test;
 
-/** Job 12: what an aggregate function computes over its grid's rows, and how it is converted. */
+/** What an aggregate function computes over its grid's rows, and how it is converted. */
 public class GridAgFunctionTest extends AbstractJsfTestCase {
 
 	public static class Row {

@@ -34,7 +34,7 @@ import org.apache.myfaces.test.base.junit4.AbstractJsfTestCase;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 7: the rules of a cell edit (conversion, validation, update, events, column mapping). */
+/** The rules of a cell edit (conversion, validation, update, events, column mapping). */
 public class GridEditingTest extends AbstractJsfTestCase {
 
 	private final List<FacesEvent> events = new ArrayList<FacesEvent>();
