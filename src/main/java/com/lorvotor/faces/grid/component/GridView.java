@@ -210,14 +210,14 @@ public class GridView extends DataList {
 
 	private void broadcastSelectedRowsChangeEvent(SelectedRowsChangeEvent event) {
 		if (event != null) {
-			SelectedRowsChangeEvent.SelectedRowChange[] srcs = event.getSelectedRowsChange();
-			for (int i = 0; i < srcs.length; i++) {
-				SelectedRowsChangeEvent.SelectedRowChange src = srcs[i];
-				RowItem row = src.getRow();
+			SelectedRowsChangeEvent.SelectedRowChange[] changes = event.getSelectedRowsChange();
+			for (int i = 0; i < changes.length; i++) {
+				SelectedRowsChangeEvent.SelectedRowChange change = changes[i];
+				RowItem row = change.getRow();
 				// A change entry without a row is skipped, but the listener still receives the
 				// whole event.
 				if (row != null)
-					row.setSelected(src.isSelected());
+					row.setSelected(change.isSelected());
 			}
 			UnifiedMethodExpression methodBinding = getUnifiedSelectedRowsChangeListener();
 			if (methodBinding != null)
@@ -270,12 +270,12 @@ public class GridView extends DataList {
 		// the cell.
 		UIComponent item = new Cell();
 
-		UIComponent tmp = super.createItemFromTemplateItem(original);
+		UIComponent copy = super.createItemFromTemplateItem(original);
 
 		if (original instanceof ColumnSelectRow) {
-			item.getChildren().add(tmp);
-			if (tmp instanceof HtmlColumnSelectRow) {
-				HtmlColumnSelectRow column = (HtmlColumnSelectRow) tmp;
+			item.getChildren().add(copy);
+			if (copy instanceof HtmlColumnSelectRow) {
+				HtmlColumnSelectRow column = (HtmlColumnSelectRow) copy;
 
 				if (column.getStyle() != null)
 					item.getAttributes().put("style", column.getStyle());
@@ -283,12 +283,12 @@ public class GridView extends DataList {
 					item.getAttributes().put("styleClass", column.getStyleClass());
 			}
 		} else {
-			CollectionHelper.moveItems(tmp.getChildren(), item.getChildren());
+			CollectionHelper.moveItems(copy.getChildren(), item.getChildren());
 			// The header and editor facets stay on the template column and are not carried into
 			// each cell.
-			CollectionHelper.moveItems(tmp.getFacets(), item.getFacets(), facetsExceptList);
-			if (tmp instanceof HtmlColumn) {
-				HtmlColumn column = (HtmlColumn) tmp;
+			CollectionHelper.moveItems(copy.getFacets(), item.getFacets(), facetsExceptList);
+			if (copy instanceof HtmlColumn) {
+				HtmlColumn column = (HtmlColumn) copy;
 
 				if (column.getStyle() != null)
 					item.getAttributes().put("style", column.getStyle());
@@ -311,12 +311,12 @@ public class GridView extends DataList {
 	protected List createItemsFromTemplateItems(List templateItems) {
 		List result = new ArrayList();
 
-		List tmp = super.createItemsFromTemplateItems(templateItems);
+		List cells = super.createItemsFromTemplateItems(templateItems);
 		// All copied cells of one data row go into a single RowItem, so the returned list always
 		// holds exactly one row.
 		RowItem rowItem = new RowItem();
 
-		CollectionHelper.moveItems(tmp, rowItem.getChildren());
+		CollectionHelper.moveItems(cells, rowItem.getChildren());
 
 		Iterator kids = templateItems.iterator();
 
@@ -343,8 +343,8 @@ public class GridView extends DataList {
 		Object dataRow = new Hashtable() {
 			static final long serialVersionUID = 1L;
 
-			public synchronized Object get(Object arg0) {
-				return "#{DATA_ROW." + arg0 + "}";
+			public synchronized Object get(Object key) {
+				return "#{DATA_ROW." + key + "}";
 			}
 		};
 
@@ -355,9 +355,9 @@ public class GridView extends DataList {
 
 		List newlyCreatedItems = createItemsFromTemplateItems(getTemplateItems());
 		if (newlyCreatedItems != null) {
-			Iterator inci = newlyCreatedItems.iterator();
-			if (inci.hasNext()) {
-				rowItem = (RowItem) inci.next();
+			Iterator items = newlyCreatedItems.iterator();
+			if (items.hasNext()) {
+				rowItem = (RowItem) items.next();
 				// The template row is added as a child, so it also appears in getRows and
 				// getSelectedRows.
 				getChildren().add(rowItem);
@@ -386,8 +386,8 @@ public class GridView extends DataList {
 					Object dataRow = new Hashtable() {
 						static final long serialVersionUID = 1L;
 
-						public synchronized Object get(Object arg0) {
-							return "#{DATA_ROW." + arg0 + "}";
+						public synchronized Object get(Object key) {
+							return "#{DATA_ROW." + key + "}";
 						}
 					};
 					list.add(dataRow);
@@ -425,8 +425,7 @@ public class GridView extends DataList {
 	 */
 	public int[] getColumnPositions() {
 		// Returns null until a custom order has been set.
-		int[] colPos = (int[]) getAttributes().get(ATTRIBUTE_COLUMN_POSITION);
-		return colPos;
+		return (int[]) getAttributes().get(ATTRIBUTE_COLUMN_POSITION);
 	}
 
 	/**
@@ -467,16 +466,16 @@ public class GridView extends DataList {
 	protected static final String TEMPLATE_ITEMS_BEHAVIORS_ID = "templateItemsBehaviors";
 
 	public TemplateItemsHolder getTemplateItemsBehaviors() {
-		TemplateItemsHolder templateItemsBehavours = (TemplateItemsHolder) getFacet(TEMPLATE_ITEMS_BEHAVIORS);
-		if (templateItemsBehavours == null) {
+		TemplateItemsHolder templateItemsBehaviors = (TemplateItemsHolder) getFacet(TEMPLATE_ITEMS_BEHAVIORS);
+		if (templateItemsBehaviors == null) {
 			// Created on first use and stored as a facet, so later calls return the same holder.
-			templateItemsBehavours = new TemplateItemsHolder();
+			templateItemsBehaviors = new TemplateItemsHolder();
 
-			templateItemsBehavours.setId(TEMPLATE_ITEMS_BEHAVIORS_ID);
-			UIComponentHelper.setFacet(this, TEMPLATE_ITEMS_BEHAVIORS, templateItemsBehavours);
+			templateItemsBehaviors.setId(TEMPLATE_ITEMS_BEHAVIORS_ID);
+			UIComponentHelper.setFacet(this, TEMPLATE_ITEMS_BEHAVIORS, templateItemsBehaviors);
 		}
 
-		return templateItemsBehavours;
+		return templateItemsBehaviors;
 	}
 
 	protected void initializeTemplateItems() {
@@ -511,7 +510,7 @@ public class GridView extends DataList {
 	 * @see export
 	 */
 	protected String[][] getDataToExport(DataToExport dte) {
-		String[][] result = (String[][]) null;
+		String[][] result = null;
 		if (dte == DataToExport.CURRENT) {
 			result = getDataToExport(getRows().iterator());
 		} else if (dte == DataToExport.SELECTION) {
@@ -531,8 +530,8 @@ public class GridView extends DataList {
 		// Produces one entry per row, in iteration order. That entry is null if the row is null,
 		// not rendered, or has no displayed cells. The whole result is null when there are no
 		// rows.
-		String[][] result = (String[][]) null;
-		List tmp = new ArrayList();
+		String[][] result = null;
+		List rowArrays = new ArrayList();
 
 		//go through rows
 		while (rows.hasNext()) {
@@ -551,15 +550,15 @@ public class GridView extends DataList {
 
 				}
 			}
-			String[] t = null;
+			String[] rowArray = null;
 			if (rowList.size() > 0) {
-				t = (String[]) rowList.toArray(new String[rowList.size()]);
+				rowArray = (String[]) rowList.toArray(new String[rowList.size()]);
 			}
-			tmp.add(t);
+			rowArrays.add(rowArray);
 		}
-		if (tmp.size() > 0) {
-			result = new String[tmp.size()][];
-			tmp.toArray(result);
+		if (rowArrays.size() > 0) {
+			result = new String[rowArrays.size()][];
+			rowArrays.toArray(result);
 		}
 
 		return result;
@@ -569,8 +568,7 @@ public class GridView extends DataList {
 	 * @return a default <code>Pager</code> instance to be used by this table.
 	 */
 	protected Pager getDefaultPager() {
-		HtmlPager pager = new HtmlPager();
-		return pager;
+		return new HtmlPager();
 	}
 
 	public String getFamily() {
@@ -581,7 +579,7 @@ public class GridView extends DataList {
 		return DataBindingHelper.getBoundProperty(getFacesContext(), allowFixedColumns, getUnifiedValueExpression("allowFixedColumns"), false);
 	}
 
-	public boolean isForceVertcalScrollBar() {
+	public boolean isForceVerticalScrollBar() {
 		return DataBindingHelper.getBoundProperty(getFacesContext(), forceVerticalScrollBar, getUnifiedValueExpression("forceVerticalScrollBar"), false);
 	}
 
@@ -1030,9 +1028,9 @@ public class GridView extends DataList {
 		// Compares the column's position slot with the fixed count converted to position space, so
 		// hidden columns inside the fixed block still count as fixed.
 		if (columnIndex >= 0) {
-			int fixedColCount = convertVisualToColumnIndex(getFixedColumnCount());
+			int fixedColIndex = convertVisualToColumnIndex(getFixedColumnCount());
 
-			return getColumnPositionIndex(columnIndex) < fixedColCount;
+			return getColumnPositionIndex(columnIndex) < fixedColIndex;
 		}
 		return false;
 	}
@@ -1282,8 +1280,8 @@ public class GridView extends DataList {
 					}
 
 					// add header data to response stream
-					DataIO de = getDataIO(format);
-					de.exportData(os, headerData);
+					DataIO dataIO = getDataIO(format);
+					dataIO.exportData(os, headerData);
 				}
 
 				export(os, data, format);
@@ -1320,8 +1318,8 @@ public class GridView extends DataList {
 					}
 
 					// add footer data to response stream
-					DataIO de = getDataIO(format);
-					de.exportData(os, footerData);
+					DataIO dataIO = getDataIO(format);
+					dataIO.exportData(os, footerData);
 				}
 			}
 		}

@@ -167,10 +167,10 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     int pos = colPos[i];
                     if(pos < list.size()) {
 
-                        Object tmp = list.get(pos);
-                        if(tmp != null && tmp instanceof UIComponent) {
+                        Object entry = list.get(pos);
+                        if(entry != null && entry instanceof UIComponent) {
     
-                            UIComponent item = (UIComponent)tmp;
+                            UIComponent item = (UIComponent)entry;
                             if(renderedOnly) {
                                 
                                 UIComponent column = (UIComponent) grid.getColumns().get(pos);
@@ -192,10 +192,10 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                 int colCount = grid.getColumns().size();
                 for(int i = 0; i < colCount; i++){
 
-                    Object tmp = list.get(i);
-                    if(tmp != null && tmp instanceof UIComponent) {
+                    Object entry = list.get(i);
+                    if(entry != null && entry instanceof UIComponent) {
 
-                        UIComponent item = (UIComponent)tmp;
+                        UIComponent item = (UIComponent)entry;
                         if(renderedOnly) {
 
                             UIComponent column = (UIComponent) grid.getColumns().get(i);
@@ -221,7 +221,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
     private static boolean isResizableColumn(HtmlGridView gridView, Column column) {              
                                                
         if ((gridView != null) && (column != null) && (column instanceof Column)) {                    
-            return gridView.isResizableColumns()&& ((Column)column).isResizable();    
+            return gridView.isResizableColumns()&& column.isResizable();    
         }                    
         return false;            
     } 
@@ -232,21 +232,21 @@ public class GridViewRenderer extends BaseHtmlRenderer {
     private static boolean isMovableColumn(HtmlGridView gridView, Column column) {              
                                                
         if ((gridView != null) && (column != null) && (column instanceof Column)) {                    
-            return gridView.isMovableColumns()&& ((Column)column).isMovable();    
+            return gridView.isMovableColumns()&& column.isMovable();    
         }                    
         return false;            
     }         
        
     /**
-     * An ordinalS that is not an integer gives ordinal 0. "string" and "boolean" match in any
+     * An ordinalText that is not an integer gives ordinal 0. "string" and "boolean" match in any
      * case, "number" and "date" only in lower case. Any other type, null included, gets a text
      * filter.
      */
-    private Enumeration getColumnFilterForType(String type, String ordinalS){
+    private Enumeration getColumnFilterForType(String type, String ordinalText){
         Enumeration result;
         int ordinal=0;
         try{
-            ordinal = Integer.parseInt(ordinalS);
+            ordinal = Integer.parseInt(ordinalText);
         } catch(Exception e){
             //do nothing
         }
@@ -279,7 +279,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         String values=cse.getEventArgument("fv");
         String[] filterValue = (values==null?"":values).split(separator, -1);
         filterRule = new StringTokenizer(cse.getEventArgument("fr"), separator);
-        columnIndex = new StringTokenizer(cse.getEventArgument("fci"), separator);
+        columnIndex = new StringTokenizer(cse.getEventArgument(EVENT_ARGUMENT_FROM_COLUMN_INDEX), separator);
         result = new Filter[filterBy.countTokens()];
         for(int i = 0; i < result.length; i++){
             String type = filterType.nextToken();
@@ -297,8 +297,6 @@ public class GridViewRenderer extends BaseHtmlRenderer {
     
     public void decode(FacesContext context, UIComponent component) {
         
-        String valueStr_From;
-        
         if (context == null || component == null) return;
 
         if( !component.isRendered() ){
@@ -315,9 +313,9 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         // flag turns true as soon as one event is neither a cell edit nor an active cell change.
         // It decides below whether the grid keeps its smart refresh id.
         boolean hasOtherEventsThanCellEditing = false;
-        ClientEvent objEvent = FacesContextHelper.getClientEventSource(context);
-        if (!EVENT_CELL_EDIT.equalsIgnoreCase(objEvent.getEventName())
-                && !EVENT_ACTIVE_CELL_CHANGED.equalsIgnoreCase(objEvent.getEventName())) {
+        ClientEvent clientEvent = FacesContextHelper.getClientEventSource(context);
+        if (!EVENT_CELL_EDIT.equalsIgnoreCase(clientEvent.getEventName())
+                && !EVENT_ACTIVE_CELL_CHANGED.equalsIgnoreCase(clientEvent.getEventName())) {
             hasOtherEventsThanCellEditing = true;
         } else {
 
@@ -330,9 +328,9 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     if ((events != null) && (events.size() > 0)) {
 
                         for (Iterator iter = events.iterator(); iter.hasNext();) {
-                            objEvent = (ClientEvent)iter.next();
-                            if (!EVENT_CELL_EDIT.equalsIgnoreCase(objEvent.getEventName())
-                                    && !EVENT_ACTIVE_CELL_CHANGED.equalsIgnoreCase(objEvent.getEventName())) {
+                            clientEvent = (ClientEvent)iter.next();
+                            if (!EVENT_CELL_EDIT.equalsIgnoreCase(clientEvent.getEventName())
+                                    && !EVENT_ACTIVE_CELL_CHANGED.equalsIgnoreCase(clientEvent.getEventName())) {
                                 hasOtherEventsThanCellEditing = true;
                                 break;
                             }
@@ -353,19 +351,16 @@ public class GridViewRenderer extends BaseHtmlRenderer {
 
             for (Iterator iter = events.iterator(); iter.hasNext();) {
 
-                Object oEvent = iter.next();
-                
-                cse = (ClientEvent)oEvent;
+                cse = (ClientEvent)iter.next();
 
                 if (EVENT_SORT.equalsIgnoreCase(cse.getEventName())
                     || EVENT_SORT_MULTIPLE.equalsIgnoreCase(cse.getEventName())) {
                     String sortBy = cse.getEventArgument(EVENT_ARGUMENT_SORT_BY);
                     String sortOrder = cse.getEventArgument(EVENT_ARGUMENT_SORT_ORDER);
                     int columnIndex = 0;
-                    valueStr_From = cse.getEventArgument(EVENT_ARGUMENT_FROM_COLUMN_INDEX);
                     // fci is the column's index in getColumns(), as written by renderColumnHeader,
                     // and must be numeric; a parse failure here is not caught.
-                    columnIndex = Integer.parseInt(valueStr_From);
+                    columnIndex = Integer.parseInt(cse.getEventArgument(EVENT_ARGUMENT_FROM_COLUMN_INDEX));
                     boolean ascendingSort = true;
                     // The sort is ascending unless so equals DESC in any case. renderColumnHeader
                     // sends DESC only while the column is sorted ascending, so repeated clicks
@@ -461,7 +456,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                         // The client sends a visual column index. It is converted and then looked
                         // up in the full position table to give the index into getColumns() and
                         // into the row's cells. Active cell changes use the same mapping, and
-                        // enocodeBehaviors applies the reverse when it writes the active cell. The
+                        // encodeBehaviors applies the reverse when it writes the active cell. The
                         // row index is used directly against getRows().
                         colIndex = grid.convertVisualToColumnIndex(colIndex);
                         int[] colPos = grid.getColumnPositionsFull();
@@ -479,10 +474,10 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                         Cell cell = (Cell)row.getCells().get(position.getCol());
                         // Only the first ValueHolder child of the cell gets the edit. A cell
                         // without one records nothing and leaves hasChangedValues false.
-                        for(Iterator childrens = cell.getChildren().iterator(); childrens.hasNext();) {
-                            Object children = childrens.next();
-                            if(children instanceof ValueHolder) {
-                                valueHolder = (ValueHolder)children;
+                        for(Iterator children = cell.getChildren().iterator(); children.hasNext();) {
+                            Object child = children.next();
+                            if(child instanceof ValueHolder) {
+                                valueHolder = (ValueHolder)child;
                                 break;
                             }
                         }
@@ -582,9 +577,9 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     int scrollTopState = Integer.parseInt(st.nextToken());
                     grid.setScrollTopState(scrollTopState);
                     if(st.hasMoreTokens()){
-                        Object o=st.nextToken();
-                        if(o!=null){
-                            int currentVirtualPage = Integer.parseInt((String)o);
+                        String token=st.nextToken();
+                        if(token!=null){
+                            int currentVirtualPage = Integer.parseInt(token);
                             //remember the current virtual page
                             grid.setCurrentVirtualPage(currentVirtualPage);
                         }
@@ -785,7 +780,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             grid.setRetainScrollState(true);
         }
               
-        writeAttribute(writer, PROPERTY_FORCE_VERTICAL_SCROLL, Boolean.toString(grid.isForceVertcalScrollBar()), null);
+        writeAttribute(writer, PROPERTY_FORCE_VERTICAL_SCROLL, Boolean.toString(grid.isForceVerticalScrollBar()), null);
         
         //load on demand
         if(grid.getLoadOnDemand() != null) {
@@ -1024,7 +1019,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         writeAttribute(writer, "id", grid.getClientId(context) + "_body", null);
 
         Iterator rows = null;
-        rows = (Iterator) new TemplateIterator(grid.getRows(), RowItem.class);
+        rows = new TemplateIterator(grid.getRows(), RowItem.class);
         RowRenderer rowRenderer = new RowRenderer();
 
         boolean evenRow = true;      
@@ -1043,15 +1038,15 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                 Object[] rowItems =  grid.getRows().toArray();
                 for (int i = start; i <= end; i++) {                    
                     
-                    RowItem oRow = (RowItem)rowItems[i];
+                    RowItem rowItem = (RowItem)rowItems[i];
                     
-                    Object dataRow = DataRepeater.getDataRow(oRow);
+                    Object dataRow = DataRepeater.getDataRow(rowItem);
                     
                     // Rendering stops at the first row item that has no data row.
                     if(dataRow == null) {
                         
                         //no data row for this item
-                        DataRepeater.handleMissingDataRow(context, oRow);
+                        DataRepeater.handleMissingDataRow(context, rowItem);
                         
                         break;
                     }
@@ -1059,7 +1054,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                     // The row's data object is pushed under DATA_ROW only while that row renders
                     // and is popped afterwards.
                     DataRepeater.pushDataRow(context, dataRow, "DATA_ROW");
-                    rowRenderer.renderRow(context, grid, oRow, evenRow);
+                    rowRenderer.renderRow(context, grid, rowItem, evenRow);
                     DataRepeater.popDataRow(context, "DATA_ROW");
                     
                     evenRow = !evenRow;
@@ -1067,20 +1062,20 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             } else {
                 while (rows.hasNext()) {
                     
-                    RowItem oRow = (RowItem)rows.next();
+                    RowItem rowItem = (RowItem)rows.next();
                     
-                    Object dataRow = DataRepeater.getDataRow(oRow);
+                    Object dataRow = DataRepeater.getDataRow(rowItem);
                     
                     if(dataRow == null) {
                         
                         //no data row for this item
-                        DataRepeater.handleMissingDataRow(context, oRow);
+                        DataRepeater.handleMissingDataRow(context, rowItem);
                         
                         break;
                     }
                     
                     DataRepeater.pushDataRow(context, dataRow, "DATA_ROW");                    
-                    rowRenderer.renderRow(context, grid, oRow, evenRow);
+                    rowRenderer.renderRow(context, grid, rowItem, evenRow);
                     DataRepeater.popDataRow(context, "DATA_ROW");
                     
                     evenRow = !evenRow;
@@ -1089,20 +1084,20 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         } else {
             while (rows.hasNext()) {
 
-                RowItem oRow = (RowItem)rows.next();
+                RowItem rowItem = (RowItem)rows.next();
                 
-                Object dataRow = DataRepeater.getDataRow(oRow);
+                Object dataRow = DataRepeater.getDataRow(rowItem);
                 
                 if(dataRow == null) {
                     
                     //no data row for this item
-                    DataRepeater.handleMissingDataRow(context, oRow);
+                    DataRepeater.handleMissingDataRow(context, rowItem);
                     
                     break;
                 }
                 
                 DataRepeater.pushDataRow(context, dataRow, "DATA_ROW");                
-                rowRenderer.renderRow(context, grid, oRow, evenRow);
+                rowRenderer.renderRow(context, grid, rowItem, evenRow);
                 DataRepeater.popDataRow(context, "DATA_ROW");
                 
                 evenRow = !evenRow;
@@ -1159,7 +1154,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             writer.endElement("input");
         }
         
-        encodeHiddenTemlate(context, grid, writer);
+        encodeHiddenTemplate(context, grid, writer);
         
         writer.endElement("div");
         
@@ -1182,10 +1177,10 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             writeJavascriptEmbeded(context, writer, jsCode);
         }
 
-        enocodeBehaviors(context, grid);
+        encodeBehaviors(context, grid);
     }
     
-    private void enocodeBehaviors(FacesContext context, HtmlGridView grid) throws IOException {
+    private void encodeBehaviors(FacesContext context, HtmlGridView grid) throws IOException {
         
         // Each behavior is written as code inside a double-quoted string for
         // ig.registerOnloadCallback, so the code uses single quotes only. A behavior of the same
@@ -1364,7 +1359,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         return sb.toString();
     }
     
-    private void encodeHiddenTemlate(FacesContext context, HtmlGridView grid, ResponseWriter writer) throws IOException {
+    private void encodeHiddenTemplate(FacesContext context, HtmlGridView grid, ResponseWriter writer) throws IOException {
         // A hidden table of editor templates with one cell per rendered column in display order.
         // The ids colEd0, colEd1, ... count only rendered columns, so they follow visual order.
         writer.startElement("table", grid);
@@ -1413,7 +1408,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
 
         // The tfoot is opened by whichever part first needs it (filtering, column footers, grid
         // footer) and closed once at the end. With no rendered columns nothing is written.
-        boolean hasRenderedfoot = false;
+        boolean hasRenderedFoot = false;
         int renderedColumnCount = getRenderedColumnCount(grid);
         
         if (renderedColumnCount > 0) {
@@ -1422,16 +1417,16 @@ public class GridViewRenderer extends BaseHtmlRenderer {
             if (gridFiltering != null) {
                 writer.startElement("tfoot", grid);
                 writeAttribute(writer, "id", grid.getClientId(context) + "_footer", null);
-                hasRenderedfoot = true;
+                hasRenderedFoot = true;
                 // Filtering writes its footer part here and its header part in encodeGridHeader.
                 gridFiltering.encodeEnd(context);
             }
             int renderedColumnFooterCount = UIComponentHelper.getHowManyRenderedFacetCount(grid.getColumns(), "footer");
             if (renderedColumnFooterCount > 0) {
-                if (!hasRenderedfoot) {
+                if (!hasRenderedFoot) {
                     writer.startElement("tfoot", grid);
                     writeAttribute(writer, "id", grid.getClientId(context) + "_footer", null);
-                    hasRenderedfoot = true;
+                    hasRenderedFoot = true;
                 }
                 writer.startElement("tr", grid);
                 writeAttribute(writer, "id", grid.getClientId(context) + "_cfooters", null);                
@@ -1452,10 +1447,10 @@ public class GridViewRenderer extends BaseHtmlRenderer {
 
             UIComponent footer = grid.getFooter();
             if (footer != null && footer.isRendered()) {
-                if (!hasRenderedfoot) {
+                if (!hasRenderedFoot) {
                     writer.startElement("tfoot", grid);
                     writeAttribute(writer, "id", grid.getClientId(context) + "_footer", null);
-                    hasRenderedfoot = true;
+                    hasRenderedFoot = true;
                 }                
                 writer.startElement("tr", grid);
                 writeAttribute(writer, "id", grid.getClientId(context) + "_gfooter", null);
@@ -1469,7 +1464,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                 writer.endElement("tr");
             }
 
-            if (hasRenderedfoot){
+            if (hasRenderedFoot){
                 writer.endElement("tfoot");
             }
         }
@@ -1610,8 +1605,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         style.setLeft(null);
         style.setTop(null);
         style.setHeight(null);
-        String tmp = CssStyleHelper.toString(style);
-        return tmp;
+        return CssStyleHelper.toString(style);
     }
 
     private int getRenderedColumnCount(HtmlGridView grid){
@@ -1631,15 +1625,14 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         // Only left, top, height, width and position go to the outer div; every other property
         // stays on the table.
         Style style = CssStyleHelper.fromString(grid.getStyle());        
-        Style style2 = new Style();
-        style2.setLeft(style.getLeft());
-        style2.setTop(style.getTop());
-        style2.setHeight(style.getHeight());
-        style2.setWidth(style.getWidth());
-        style2.setAttribute("position", style.getAttribute("position"));
+        Style topStyle = new Style();
+        topStyle.setLeft(style.getLeft());
+        topStyle.setTop(style.getTop());
+        topStyle.setHeight(style.getHeight());
+        topStyle.setWidth(style.getWidth());
+        topStyle.setAttribute("position", style.getAttribute("position"));
 
-        String tmp = CssStyleHelper.toString(style2);
-        return tmp;
+        return CssStyleHelper.toString(topStyle);
     }
     
     
@@ -1648,7 +1641,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
         if (column != null && column.isRendered()) {
             writeAttribute(writer, "class", getCssClass_columnFooter(grid, context), null);
             writeAttribute(writer, "id", grid.getClientId(context) + "_cfooter", null);
-            UIComponent columnFooter = (UIComponent) column.getFacet("footer");
+            UIComponent columnFooter = column.getFacet("footer");
             if (columnFooter != null && columnFooter.isRendered()) {
                 UIComponentHelper.renderComponent(context, columnFooter);
             } else {
@@ -1678,7 +1671,7 @@ public class GridViewRenderer extends BaseHtmlRenderer {
                 writeAttribute(writer, PROPERTY_RESIZABLE, "true", null);
             }
   
-            UIComponent columnHeader = (UIComponent)column.getFacet("header");
+            UIComponent columnHeader = column.getFacet("header");
             if ((columnHeader != null) && (columnHeader.isRendered())) {
 
                 // A column is sortable only when it has a sortBy attribute and a rendered header
