@@ -90,7 +90,7 @@ public class GridAgFunction extends UnifiedComponentBase implements ValueHolder 
      */
     public String getType() {        
         // When no local value and no "type" binding is set, this falls back to "sum".
-        return (String)DataBindingHelper.getBoundProperty(getFacesContext(), type, 
+        return DataBindingHelper.getBoundProperty(getFacesContext(), type, 
                 getUnifiedValueExpression("type"),              
                 AG_FUNCTION_SUM);
     }
@@ -111,7 +111,7 @@ public class GridAgFunction extends UnifiedComponentBase implements ValueHolder 
      * @return The name of the column the values of which the aggregate function should be applied to.
      */
     public String getApplyOn() {
-        return (String)DataBindingHelper.getBoundProperty(getFacesContext(), applyOn,
+        return DataBindingHelper.getBoundProperty(getFacesContext(), applyOn,
             getUnifiedValueExpression("applyOn"));
     }
     
@@ -234,8 +234,7 @@ public class GridAgFunction extends UnifiedComponentBase implements ValueHolder 
                 
                 if (pds[i].getName().equals(columnName)){
                     Method getMethod = pds[i].getReadMethod();
-                    Object res = getMethod.invoke(rowItem, (Object[])null);
-                    return res;
+                    return getMethod.invoke(rowItem, (Object[])null);
                 }
             }       
         }

@@ -5,7 +5,6 @@ import com.lorvotor.faces.grid.helpers.Position;
 import com.lorvotor.faces.shared.component.DataRepeater;
 import com.lorvotor.faces.shared.helpers.UIComponentHelper;
 
-import javax.el.ELContext;
 import javax.el.ELException;
 import javax.el.ValueExpression;
 import javax.faces.application.FacesMessage;
@@ -170,8 +169,7 @@ public class ValueHolderAdapter {
 		ValueExpression expression = ((UIComponent) valueHolder).getValueExpression("value");
 		if (expression != null) {
 			try {
-				ELContext elContext = context.getELContext();
-				return expression.getType(elContext);
+				return expression.getType(context.getELContext());
 			} catch (ELException e) {
 				// no type to be had: the text is kept
 			}

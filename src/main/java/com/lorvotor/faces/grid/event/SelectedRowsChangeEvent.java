@@ -44,10 +44,10 @@ public class SelectedRowsChangeEvent extends FacesEvent {
 	/**
 	 * Note the argument order: the checked state comes first, then whether it changed.
 	 */
-	public SelectedRowsChangeEvent(GridView grid, boolean isSellectAllChecked, boolean isSellectAllChanged) {
+	public SelectedRowsChangeEvent(GridView grid, boolean isSelectAllChecked, boolean isSelectAllChanged) {
 		super(grid);
-		this.isSelectAllChanged = isSellectAllChanged;
-		this.isSelectAllChecked = isSellectAllChecked;
+		this.isSelectAllChanged = isSelectAllChanged;
+		this.isSelectAllChecked = isSelectAllChecked;
 	}
 
 	/**
@@ -66,11 +66,9 @@ public class SelectedRowsChangeEvent extends FacesEvent {
 	}
 
 	public SelectedRowChange[] getSelectedRowsChange() {
-		ArrayList list = this.selectedRowsChange;
 		// The empty array gives toArray its element type. The result is a new array, empty when no
 		// changes were added.
-		SelectedRowChange[] allStates = new SelectedRowChange[] {};
-		return (SelectedRowChange[]) list.toArray(allStates);
+		return (SelectedRowChange[]) this.selectedRowsChange.toArray(new SelectedRowChange[] {});
 	}
 
 	public boolean isAppropriateListener(FacesListener listener) {

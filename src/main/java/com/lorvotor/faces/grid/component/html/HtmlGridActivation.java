@@ -128,6 +128,6 @@ public class HtmlGridActivation extends GridActivation {
         values[1] = this.activeCellStyleClass;
         values[2] = this.activeColumnStyleClass;
         values[3] = this.activeRowStyleClass;
-        return ((Object) (values));
+        return values;
     }
 }

@@ -157,11 +157,11 @@ public class HtmlGridFiltering extends GridFiltering {
     
     /**
      *  Sets the css styles applied to the overall filtering area
-     * @param scssStyle {@link String} css styles applied to the overall filtering area
+     * @param cssStyle {@link String} css styles applied to the overall filtering area
      */
-    public void setStyle(String scssStyle){
+    public void setStyle(String cssStyle){
         // Inline CSS text, not a class name. Stored as given, null included.
-        this.style =scssStyle;
+        this.style =cssStyle;
     }
         
     @Override
@@ -198,6 +198,6 @@ public class HtmlGridFiltering extends GridFiltering {
         values[5] = this.dropDownItemStyle;
         values[6] = this.dropDownItemStyleClass;
         
-        return ((Object) (values));
+        return values;
     }
 }

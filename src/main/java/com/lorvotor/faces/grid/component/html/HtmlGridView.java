@@ -330,7 +330,7 @@ public class HtmlGridView extends GridView {
         values[11] = this.styleClass;      
         
         // JSF hands this array back unchanged as the state argument of restoreState.
-        return ((Object) (values));
+        return values;
     }
         
 }

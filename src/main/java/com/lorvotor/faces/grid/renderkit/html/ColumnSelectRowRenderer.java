@@ -57,12 +57,12 @@ public class ColumnSelectRowRenderer extends BaseHtmlRenderer
             return;
         }
         
-        String cliendId = component.getClientId(context);
+        String clientId = component.getClientId(context);
         
         Map requestParameterMap = context.getExternalContext().getRequestParameterMap();
         
         // row selection state appeared as value in the parameter map = "on"
-        String submittedValue = (String) requestParameterMap.get(cliendId);
+        String submittedValue = (String) requestParameterMap.get(clientId);
         
         ClientEvent clEvent = FacesContextHelper.getClientEventSource(context);
         
@@ -70,22 +70,22 @@ public class ColumnSelectRowRenderer extends BaseHtmlRenderer
         
         String clEventName = clEvent.getEventName();
         
-        boolean isSellectAllClicked = EVENT_SELECT_ALL.equals(clEventName);
+        boolean isSelectAllClicked = EVENT_SELECT_ALL.equals(clEventName);
         
         // Select-all counts as checked whenever its parameter is present at all, whatever its
         // value.
-        boolean isSellectAllChecked = requestParameterMap.get(ColumnSelectRow.SELECT_ALL_CHECKBOX_ID) !=null;
+        boolean isSelectAllChecked = requestParameterMap.get(ColumnSelectRow.SELECT_ALL_CHECKBOX_ID) !=null;
         
         // An unchecked checkbox is not submitted, so a missing value means the row is deselected.
         // Values other than on, yes or true leave the selection unchanged.
         if(submittedValue == null) 
         {
-            selectRowItem(context, component, false, isSellectAllChecked, isSellectAllClicked);
+            selectRowItem(context, component, false, isSelectAllChecked, isSelectAllClicked);
         } 
         else if(submittedValue.equalsIgnoreCase("on") || 
                 submittedValue.equalsIgnoreCase("yes") || submittedValue.equalsIgnoreCase("true")) 
         {
-        	selectRowItem(context, component, true, isSellectAllChecked, isSellectAllClicked);
+        	selectRowItem(context, component, true, isSelectAllChecked, isSelectAllClicked);
         }
     }
 

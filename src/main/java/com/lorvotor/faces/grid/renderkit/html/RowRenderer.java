@@ -73,17 +73,17 @@ public class RowRenderer extends BaseHtmlRenderer {
 	}
 	
 	protected String getCssClass_row(HtmlGridView grid, RowItem rowItem, boolean evenRow, FacesContext context) {
-		String tmp = null;
-	    if (grid == null || rowItem == null || context == null) return tmp; 
+		String cssClass = null;
+	    if (grid == null || rowItem == null || context == null) return cssClass; 
 		// Selection takes precedence over the alternate and normal row classes.
 		if (rowItem.isSelected() == true) {
-			tmp = getCssClass(grid, grid.getRowSelectedStyleClass(), "igGridRowSelected");
+			cssClass = getCssClass(grid, grid.getRowSelectedStyleClass(), GridViewRenderer.DEFAULT_CSSCLASS_ROW_SELECTED);
 		} else if (!evenRow) {
-			tmp = getCssClass(grid, grid.getRowAlternateStyleClass(), "igGridRowAlternate");
+			cssClass = getCssClass(grid, grid.getRowAlternateStyleClass(), GridViewRenderer.DEFAULT_CSSCLASS_ROW_ALTERNATE);
 		} else {
-			tmp = getCssClass(grid, grid.getRowStyleClass(), "igGridRow");
+			cssClass = getCssClass(grid, grid.getRowStyleClass(), GridViewRenderer.DEFAULT_CSSCLASS_ROW);
 		}		
-		return tmp;
+		return cssClass;
 	}	
 	
 	protected String getJunctionIcon(FacesContext context, RowItem row)
@@ -117,15 +117,13 @@ public class RowRenderer extends BaseHtmlRenderer {
 		ClientEvent cse = null;
 		List events = null;
 		Iterator iter = null;		
-		Object o = null;
 		
 		// Events are looked up by both the row's client id and its parent's client id.
 		events = this.getClientSideEvents(context, row.getClientId(context), row.getParent().getClientId(context));
 		if (events != null && events.size() > 0) {
 		  iter = events.iterator();
 		  while (iter.hasNext()) {
-		    o = iter.next();
-		    cse = (ClientEvent)o;
+		    cse = (ClientEvent)iter.next();
 		    if (EVENT_EXPAND.equalsIgnoreCase(cse.getEventName())) {  							
 		      // An expand event that carries a "false" argument collapses the row. Any other
 		      // expand event expands it.
@@ -172,7 +170,7 @@ public class RowRenderer extends BaseHtmlRenderer {
 		writeAttribute(writer, "otype", TYPE_GRID_ROW, null);
 		
 		Iterator cells = new TemplateIterator(GridViewRenderer.getDisplayedItems(grid, row.getCells(), true), Cell.class);
-		boolean hasAlreadyRendereredToggleIcon = false;
+		boolean hasAlreadyRenderedToggleIcon = false;
 		int renderedCellCount = 0;
 		Cell aCell = null;
 		UIComponent masterDetail = null;
@@ -194,14 +192,14 @@ public class RowRenderer extends BaseHtmlRenderer {
 			writeAttribute(writer, "otype", TYPE_GRID_CELL, null);
 
 			// add toggle icon and set master detail if applicable (only for the first displayed cell with a master detail facet)
-			if (aCell.getFacet("masterDetail") != null && !hasAlreadyRendereredToggleIcon) {
+			if (aCell.getFacet("masterDetail") != null && !hasAlreadyRenderedToggleIcon) {
 				// Only the first displayed cell with a masterDetail facet gets the toggle icon and
 				// supplies the detail. Facets on later cells are not rendered as detail.
 				startElement_IMG(writer, getJunctionIcon(context, row), null, aCell);
 				writeAttribute(writer, "onclick", "return ig.grid.toggleRow('" + row.getClientId(context) + "')", null);
 				writer.endElement("img");					
 				masterDetail = aCell.getFacet("masterDetail");
-				hasAlreadyRendereredToggleIcon = true;
+				hasAlreadyRenderedToggleIcon = true;
 			}
 			
 			// render cell's html
@@ -221,7 +219,7 @@ public class RowRenderer extends BaseHtmlRenderer {
 		writer.endElement("tr");
 		
 		// Rendered expanded row if applicable.
-		if (hasAlreadyRendereredToggleIcon && row.isExpanded()) {
+		if (hasAlreadyRenderedToggleIcon && row.isExpanded()) {
 
             // masterDetail is non-null here because the toggle flag is only set together with it.
             // The nested row is emitted only for an expanded row whose cells include a
