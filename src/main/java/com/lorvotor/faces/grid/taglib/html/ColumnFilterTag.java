@@ -64,8 +64,6 @@ public class ColumnFilterTag extends UnifiedComponentTag
 	  super.setProperties(component);
 	  HtmlColumnFilter targetComponent = (HtmlColumnFilter)component;
 	  
-	  boolean handled = true;
-	  
 	  // Each attribute is applied only when it was set. Expressions are bound under the property
 	  // name, and any other value is cast to String.
 	  if (this.style != null)

@@ -40,7 +40,6 @@ public class ColumnSelectRowTagHandler extends ComponentHandler {
      */
     @Override
     protected void onComponentCreated(FaceletContext ctx, UIComponent c, UIComponent parent) {
-        Boolean value;
         // narrow to our Component
         HtmlColumnSelectRow targetComponent = (HtmlColumnSelectRow) c;
 
@@ -50,15 +49,14 @@ public class ColumnSelectRowTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(showSelectAll.getValue())) {
                 targetComponent.setUnifiedValueExpression("showSelectAll", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), showSelectAll.getValue()));
             } else if (showSelectAll.isLiteral()) {
-                targetComponent.setShowSelectAll(Boolean.valueOf((String) showSelectAll.getValue()));
+                targetComponent.setShowSelectAll(Boolean.valueOf(showSelectAll.getValue()));
             } else {
                 // Otherwise the attribute is evaluated now. A Boolean result is used directly. Any
                 // other result is cast to String and parsed, which throws ClassCastException for
                 // other types. A null result gives false.
                 Object o = showSelectAll.getObject(ctx);
                 if (o instanceof Boolean) {
-                    value = (Boolean) o;
-                    targetComponent.setShowSelectAll(value);
+                    targetComponent.setShowSelectAll((Boolean) o);
                 } else {
                     targetComponent.setShowSelectAll(Boolean.valueOf((String) (showSelectAll.getObject(ctx))));
                 }
@@ -70,12 +68,11 @@ public class ColumnSelectRowTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(defaultSelected.getValue())) {
                 targetComponent.setUnifiedValueExpression("defaultSelected", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), defaultSelected.getValue()));
             } else if (defaultSelected.isLiteral()) {
-                targetComponent.setDefaultSelected(Boolean.valueOf((String) defaultSelected.getValue()));
+                targetComponent.setDefaultSelected(Boolean.valueOf(defaultSelected.getValue()));
             } else {
                 Object o = defaultSelected.getObject(ctx);
                 if (o instanceof Boolean) {
-                    value = (Boolean) o;
-                    targetComponent.setDefaultSelected(value);
+                    targetComponent.setDefaultSelected((Boolean) o);
                 } else {
                     targetComponent.setDefaultSelected(Boolean.valueOf((String) (defaultSelected.getObject(ctx))));
                 }
@@ -86,16 +83,15 @@ public class ColumnSelectRowTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(style.getValue())) {
                 targetComponent.setUnifiedValueExpression("style", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), style.getValue()));
             } else if (style.isLiteral()) {
-                targetComponent.setStyle((String) style.getValue());
+                targetComponent.setStyle(style.getValue());
             } else {
                 // A String result is used as the style. Any other result falls back to the raw
                 // attribute text.
                 Object o = style.getObject(ctx);
                 if (o instanceof String) {
-                    String tempValue = (String) o;
-                    targetComponent.setStyle(tempValue);
+                    targetComponent.setStyle((String) o);
                 } else {
-                    targetComponent.setStyle((String) style.getValue());
+                    targetComponent.setStyle(style.getValue());
                 }
             }
         }
@@ -104,15 +100,14 @@ public class ColumnSelectRowTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(styleClass.getValue())) {
                 targetComponent.setUnifiedValueExpression("styleClass", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), styleClass.getValue()));
             } else if (styleClass.isLiteral()) {
-                targetComponent.setStyleClass((String) styleClass.getValue());
+                targetComponent.setStyleClass(styleClass.getValue());
             } else {
                 // Same rule as style: only a String result is used directly.
                 Object o = styleClass.getObject(ctx);
                 if (o instanceof String) {
-                    String tempValue = (String) o;
-                    targetComponent.setStyleClass(tempValue);
+                    targetComponent.setStyleClass((String) o);
                 } else {
-                    targetComponent.setStyleClass((String) styleClass.getValue());
+                    targetComponent.setStyleClass(styleClass.getValue());
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.lorvotor.faces.grid.taglib.html;
 
 import com.lorvotor.faces.grid.component.html.HtmlColumn;
 import com.lorvotor.faces.shared.version.UnificationHelper;
-import com.lorvotor.faces.shared.version.UnifiedComponent;
 import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedValueExpression;
 
@@ -165,7 +164,7 @@ public class ColumnTag extends UnifiedComponentTag {
                 if (expr.isLiteral()) {
                     targetComponent.setResizable(Boolean.valueOf(expr.getExpressionString()));
                 } else {
-                    ((UnifiedComponent) component).setUnifiedValueExpression("resizable", expr);
+                    targetComponent.setUnifiedValueExpression("resizable", expr);
                 }
             } else {
                 targetComponent.setResizable(Boolean.valueOf((String) resizable));

@@ -42,7 +42,6 @@ public class ColumnTagHandler extends ComponentHandler {
     protected void onComponentCreated(FaceletContext ctx, UIComponent c,
             UIComponent parent) {
         
-        Boolean value;
         // narrow to our Component
         HtmlColumn targetComponent = (HtmlColumn) c;
 
@@ -55,15 +54,14 @@ public class ColumnTagHandler extends ComponentHandler {
             } else if (readOnly.isLiteral()) {
                 // Boolean.valueOf gives true only for a case-insensitive "true". Any other
                 // literal, e.g. "yes", gives false.
-                targetComponent.setReadOnly(Boolean.valueOf((String) readOnly.getValue()));
+                targetComponent.setReadOnly(Boolean.valueOf(readOnly.getValue()));
             } else {
                 // A Boolean result is used as is. The else branch calls getObject a second time
                 // and casts the result to String. A null result gives false, and any other type
                 // throws ClassCastException.
                 Object o = readOnly.getObject(ctx);
                 if (o instanceof Boolean) {
-                    value = (Boolean) o;
-                    targetComponent.setReadOnly(value);
+                    targetComponent.setReadOnly((Boolean) o);
                 } else {
                     targetComponent.setReadOnly(Boolean.valueOf((String) (readOnly.getObject(ctx))));
                 }
@@ -75,12 +73,11 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(resizable.getValue())) {
                 targetComponent.setUnifiedValueExpression("resizable", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), resizable.getValue()));
             } else if (resizable.isLiteral()) {
-                targetComponent.setResizable(Boolean.valueOf((String) resizable.getValue()));
+                targetComponent.setResizable(Boolean.valueOf(resizable.getValue()));
             } else {
                 Object o = resizable.getObject(ctx);
                 if (o instanceof Boolean) {
-                    value = (Boolean) o;
-                    targetComponent.setResizable(value);
+                    targetComponent.setResizable((Boolean) o);
                 } else {
                     targetComponent.setResizable(Boolean.valueOf((String) (resizable.getObject(ctx))));
                 }
@@ -91,12 +88,11 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(movable.getValue())) {
                 targetComponent.setUnifiedValueExpression("movable", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), movable.getValue()));
             } else if (movable.isLiteral()) {
-                targetComponent.setMovable(Boolean.valueOf((String) movable.getValue()));
+                targetComponent.setMovable(Boolean.valueOf(movable.getValue()));
             } else {
                 Object o = movable.getObject(ctx);
                 if (o instanceof Boolean) {
-                    value = (Boolean) o;
-                    targetComponent.setMovable(value);
+                    targetComponent.setMovable((Boolean) o);
                 } else {
                     targetComponent.setMovable(Boolean.valueOf((String) (movable.getObject(ctx))));
                 }
@@ -107,16 +103,15 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(sortBy.getValue())) {
                 targetComponent.setUnifiedValueExpression("sortBy", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), sortBy.getValue()));
             } else if (sortBy.isLiteral()) {
-                targetComponent.setSortBy((String) sortBy.getValue());
+                targetComponent.setSortBy(sortBy.getValue());
             } else {
                 // A String result becomes the sort key. Any other result falls back to the raw
                 // attribute text from getValue.
                 Object o = sortBy.getObject(ctx);
                 if (o instanceof String) {
-                    String tempValue = (String) o;
-                    targetComponent.setSortBy(tempValue);
+                    targetComponent.setSortBy((String) o);
                 } else {
-                    targetComponent.setSortBy((String) sortBy.getValue());
+                    targetComponent.setSortBy(sortBy.getValue());
                 }
             }
         }
@@ -125,15 +120,14 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(style.getValue())) {
                 targetComponent.setUnifiedValueExpression("style", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), style.getValue()));
             } else if (style.isLiteral()) {
-                targetComponent.setStyle((String) style.getValue());
+                targetComponent.setStyle(style.getValue());
             } else {
                 // Same rule as sortBy: a non-String result falls back to the attribute text.
                 Object o = style.getObject(ctx);
                 if (o instanceof String) {
-                    String tempValue = (String) o;
-                    targetComponent.setStyle(tempValue);
+                    targetComponent.setStyle((String) o);
                 } else {
-                    targetComponent.setStyle((String) style.getValue());
+                    targetComponent.setStyle(style.getValue());
                 }
             }
         }
@@ -142,14 +136,13 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(styleClass.getValue())) {
                 targetComponent.setUnifiedValueExpression("styleClass", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), styleClass.getValue()));
             } else if (styleClass.isLiteral()) {
-                targetComponent.setStyleClass((String) styleClass.getValue());
+                targetComponent.setStyleClass(styleClass.getValue());
             } else {
                 Object o = styleClass.getObject(ctx);
                 if (o instanceof String) {
-                    String tempValue = (String) o;
-                    targetComponent.setStyleClass(tempValue);
+                    targetComponent.setStyleClass((String) o);
                 } else {
-                    targetComponent.setStyleClass((String) styleClass.getValue());
+                    targetComponent.setStyleClass(styleClass.getValue());
                 }
             }
         }
@@ -163,7 +156,7 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(this.language.getValue())) {
                 targetComponent.setUnifiedValueExpression("language", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.language.getValue()));
             } else if (this.language.isLiteral()) {
-                targetComponent.setLanguage((String) this.language.getValue());
+                targetComponent.setLanguage(this.language.getValue());
             } else {
                 targetComponent.setLanguage((String) this.language.getObject(ctx));
             }
@@ -174,7 +167,7 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(this.country.getValue())) {
                 targetComponent.setUnifiedValueExpression("country", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.country.getValue()));
             } else if (this.country.isLiteral()) {
-                targetComponent.setCountry((String) this.country.getValue());
+                targetComponent.setCountry(this.country.getValue());
             } else {
                 targetComponent.setCountry((String) this.country.getObject(ctx));
             }
@@ -185,7 +178,7 @@ public class ColumnTagHandler extends ComponentHandler {
             if (UnifiedComponentTag.isValueExpression(this.variant.getValue())) {
                 targetComponent.setUnifiedValueExpression("variant", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), this.variant.getValue()));
             } else if (this.variant.isLiteral()) {
-                targetComponent.setVariant((String) this.variant.getValue());
+                targetComponent.setVariant(this.variant.getValue());
             } else {
                 targetComponent.setVariant((String) this.variant.getObject(ctx));
             }

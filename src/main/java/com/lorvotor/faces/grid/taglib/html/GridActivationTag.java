@@ -78,12 +78,12 @@ public class GridActivationTag extends UnifiedComponentTag {
 		super.setProperties(component);
 		// Throws ClassCastException unless getComponentType resolved to an HtmlGridActivation.
 		HtmlGridActivation targetComponent = (HtmlGridActivation)component;	// component to be configured based on this tag's properties
-		boolean wasviaMethodExpression = true;
+		boolean wasViaMethodExpression = true;
 		
 							                        // The listener is bound only when it is an
 							                        // expression; any other value is skipped without
 							                        // error.
-							                        if (wasviaMethodExpression && activeCellChangedListener != null && isValueExpression(activeCellChangedListener)) {	
+							                        if (wasViaMethodExpression && activeCellChangedListener != null && isValueExpression(activeCellChangedListener)) {	
 		                UnifiedMethodExpression u_activeCellChangedListener = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), activeCellChangedListener, argsActiveCellChangedListener);
 		    targetComponent.setActiveCellChangedListener(u_activeCellChangedListener);
 		    	}	

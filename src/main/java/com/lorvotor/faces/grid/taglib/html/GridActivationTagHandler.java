@@ -5,7 +5,6 @@ import com.lorvotor.faces.grid.event.ActiveCellChangedEvent;
 import com.lorvotor.faces.shared.version.UnificationHelper;
 import com.lorvotor.faces.shared.version.UnifiedComponentTag;
 import com.lorvotor.faces.shared.version.UnifiedMethodExpression;
-import com.lorvotor.faces.shared.version.UnifiedValueExpression;
 import com.sun.facelets.FaceletContext;
 import com.sun.facelets.tag.TagAttribute;
 import com.sun.facelets.tag.jsf.ComponentConfig;
@@ -42,84 +41,69 @@ public class GridActivationTagHandler extends ComponentHandler {
 		
 		HtmlGridActivation targetComponent = (HtmlGridActivation)c;
 						
-			        UnifiedValueExpression u_activeCellStyleClass; 
 		
-	        String activeCellStyleClassStr;
 	        if(activeCellStyleClass != null) {
 			
 	        	// The raw attribute text is tested before isLiteral. Text recognised as an
 	        	// expression is bound by property name without being evaluated here.
 	        	if (UnifiedComponentTag.isValueExpression(activeCellStyleClass.getValue())) {
-	        		u_activeCellStyleClass = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), activeCellStyleClass.getValue());				
-			targetComponent.setUnifiedValueExpression("activeCellStyleClass", u_activeCellStyleClass);	
+			targetComponent.setUnifiedValueExpression("activeCellStyleClass", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), activeCellStyleClass.getValue()));	
 			} 
 			else if (activeCellStyleClass.isLiteral()) {
 				// A literal's text is used as the value directly.
-				activeCellStyleClassStr = (String) activeCellStyleClass.getValue();
-	    			targetComponent.setActiveCellStyleClass(activeCellStyleClassStr);	
+	    			targetComponent.setActiveCellStyleClass(activeCellStyleClass.getValue());	
 	    		} 
 			else {
 	    			// Any other attribute is evaluated now against the FaceletContext. If the
 	    			// result is not a String, the raw attribute text is set instead.
 	    			Object o_activeCellStyleClass = activeCellStyleClass.getObject(ctx);
 	    			if(o_activeCellStyleClass instanceof String) {
-	    				activeCellStyleClassStr = (String)o_activeCellStyleClass;
-			targetComponent.setActiveCellStyleClass(activeCellStyleClassStr);			    		
+			targetComponent.setActiveCellStyleClass((String)o_activeCellStyleClass);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setActiveCellStyleClass((String)activeCellStyleClass.getValue());	
+        	    			targetComponent.setActiveCellStyleClass(activeCellStyleClass.getValue());	
         	    			}	
 	    			}	    
 	    	}	
 		
 			
-			        UnifiedValueExpression u_activeColumnStyleClass; 
 		
-	        String activeColumnStyleClassStr;
 	        if(activeColumnStyleClass != null) {
 			
 	        	if (UnifiedComponentTag.isValueExpression(activeColumnStyleClass.getValue())) {
-	        		u_activeColumnStyleClass = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), activeColumnStyleClass.getValue());				
-			targetComponent.setUnifiedValueExpression("activeColumnStyleClass", u_activeColumnStyleClass);	
+			targetComponent.setUnifiedValueExpression("activeColumnStyleClass", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), activeColumnStyleClass.getValue()));	
 			} 
 			else if (activeColumnStyleClass.isLiteral()) {
-				activeColumnStyleClassStr = (String) activeColumnStyleClass.getValue();
-	    			targetComponent.setActiveColumnStyleClass(activeColumnStyleClassStr);	
+	    			targetComponent.setActiveColumnStyleClass(activeColumnStyleClass.getValue());	
 	    		} 
 			else {
 	    			Object o_activeColumnStyleClass = activeColumnStyleClass.getObject(ctx);
 	    			if(o_activeColumnStyleClass instanceof String) {
-	    				activeColumnStyleClassStr = (String)o_activeColumnStyleClass;
-			targetComponent.setActiveColumnStyleClass(activeColumnStyleClassStr);			    		
+			targetComponent.setActiveColumnStyleClass((String)o_activeColumnStyleClass);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setActiveColumnStyleClass((String)activeColumnStyleClass.getValue());	
+        	    			targetComponent.setActiveColumnStyleClass(activeColumnStyleClass.getValue());	
         	    			}	
 	    			}	    
 	    	}	
 		
 			
-			        UnifiedValueExpression u_activeRowStyleClass; 
 		
-	        String activeRowStyleClassStr;
 	        if(activeRowStyleClass != null) {
 			
 	        	if (UnifiedComponentTag.isValueExpression(activeRowStyleClass.getValue())) {
-	        		u_activeRowStyleClass = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), activeRowStyleClass.getValue());				
-			targetComponent.setUnifiedValueExpression("activeRowStyleClass", u_activeRowStyleClass);	
+			targetComponent.setUnifiedValueExpression("activeRowStyleClass", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), activeRowStyleClass.getValue()));	
 			} 
 			else if (activeRowStyleClass.isLiteral()) {
-				activeRowStyleClassStr = (String) activeRowStyleClass.getValue();
-	    			targetComponent.setActiveRowStyleClass(activeRowStyleClassStr);	
+	    			targetComponent.setActiveRowStyleClass(activeRowStyleClass.getValue());	
 	    		} 
 			else {
 	    			Object o_activeRowStyleClass = activeRowStyleClass.getObject(ctx);
 	    			if(o_activeRowStyleClass instanceof String) {
-	    				activeRowStyleClassStr = (String)o_activeRowStyleClass;
-			targetComponent.setActiveRowStyleClass(activeRowStyleClassStr);			    		
+			targetComponent.setActiveRowStyleClass((String)o_activeRowStyleClass);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setActiveRowStyleClass((String)activeRowStyleClass.getValue());	
+        	    			targetComponent.setActiveRowStyleClass(activeRowStyleClass.getValue());	
         	    			}	
 	    			}	    
 	    	}	

@@ -71,7 +71,6 @@ public class GridAgFunctionTag extends UnifiedComponentTag {
 		super.setProperties(component);
 		// Throws ClassCastException unless getComponentType resolved to an HtmlGridAgFunction.
 		HtmlGridAgFunction targetComponent = (HtmlGridAgFunction)component;	// component to be configured based on this tag's properties
-		boolean wasviaMethodExpression = true;
 		
 			                        if(style != null) {
 			

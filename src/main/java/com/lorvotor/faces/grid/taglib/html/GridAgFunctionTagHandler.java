@@ -3,7 +3,6 @@ package com.lorvotor.faces.grid.taglib.html;
 import com.lorvotor.faces.grid.component.html.HtmlGridAgFunction;
 import com.lorvotor.faces.shared.version.UnificationHelper;
 import com.lorvotor.faces.shared.version.UnifiedComponentTag;
-import com.lorvotor.faces.shared.version.UnifiedValueExpression;
 import com.sun.facelets.FaceletContext;
 import com.sun.facelets.tag.TagAttribute;
 import com.sun.facelets.tag.jsf.ComponentConfig;
@@ -41,110 +40,90 @@ public class GridAgFunctionTagHandler extends ComponentHandler {
 		
 		HtmlGridAgFunction targetComponent = (HtmlGridAgFunction)c;
 						
-			        UnifiedValueExpression u_style; 
 		
-	        String styleStr;
 	        if(style != null) {
 			
 	        	// The raw text is tested as an expression before isLiteral. A match is stored
 	        	// unevaluated under the name "style".
 	        	if (UnifiedComponentTag.isValueExpression(style.getValue())) {
-	        		u_style = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), style.getValue());				
-			targetComponent.setUnifiedValueExpression("style", u_style);	
+			targetComponent.setUnifiedValueExpression("style", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), style.getValue()));	
 			} 
 			else if (style.isLiteral()) {
-				styleStr = (String) style.getValue();
-	    			targetComponent.setStyle(styleStr);	
+	    			targetComponent.setStyle(style.getValue());	
 	    		} 
 			else {
 	    			// A non-literal, non-expression value is evaluated now. A non-String result
 	    			// falls back to the attribute's raw text.
 	    			Object o_style = style.getObject(ctx);
 	    			if(o_style instanceof String) {
-	    				styleStr = (String)o_style;
-			targetComponent.setStyle(styleStr);			    		
+			targetComponent.setStyle((String)o_style);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setStyle((String)style.getValue());	
+        	    			targetComponent.setStyle(style.getValue());	
         	    			}	
 	    			}	    
 	    	}	
 		
 			
-			        UnifiedValueExpression u_styleClass; 
 		
-	        String styleClassStr;
 	        if(styleClass != null) {
 			
 	        	if (UnifiedComponentTag.isValueExpression(styleClass.getValue())) {
-	        		u_styleClass = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), styleClass.getValue());				
-			targetComponent.setUnifiedValueExpression("styleClass", u_styleClass);	
+			targetComponent.setUnifiedValueExpression("styleClass", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), styleClass.getValue()));	
 			} 
 			else if (styleClass.isLiteral()) {
-				styleClassStr = (String) styleClass.getValue();
-	    			targetComponent.setStyleClass(styleClassStr);	
+	    			targetComponent.setStyleClass(styleClass.getValue());	
 	    		} 
 			else {
 	    			Object o_styleClass = styleClass.getObject(ctx);
 	    			if(o_styleClass instanceof String) {
-	    				styleClassStr = (String)o_styleClass;
-			targetComponent.setStyleClass(styleClassStr);			    		
+			targetComponent.setStyleClass((String)o_styleClass);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setStyleClass((String)styleClass.getValue());	
+        	    			targetComponent.setStyleClass(styleClass.getValue());	
         	    			}	
 	    			}	    
 	    	}	
 		
 			
-			        UnifiedValueExpression u_type; 
 		
-	        String typeStr;
 	        if(type != null) {
 			
 	        	// Same order as for style: expression first, then literal, then evaluated value.
 	        	if (UnifiedComponentTag.isValueExpression(type.getValue())) {
-	        		u_type = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), type.getValue());				
-			targetComponent.setUnifiedValueExpression("type", u_type);	
+			targetComponent.setUnifiedValueExpression("type", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), type.getValue()));	
 			} 
 			else if (type.isLiteral()) {
-				typeStr = (String) type.getValue();
-	    			targetComponent.setType(typeStr);	
+	    			targetComponent.setType(type.getValue());	
 	    		} 
 			else {
 	    			Object o_type = type.getObject(ctx);
 	    			if(o_type instanceof String) {
-	    				typeStr = (String)o_type;
-			targetComponent.setType(typeStr);			    		
+			targetComponent.setType((String)o_type);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setType((String)type.getValue());	
+        	    			targetComponent.setType(type.getValue());	
         	    			}	
 	    			}	    
 	    	}	
 		
 			
-			        UnifiedValueExpression u_applyOn; 
 		
-	        String applyOnStr;
 	        if(applyOn != null) {
 			
 	        	if (UnifiedComponentTag.isValueExpression(applyOn.getValue())) {
-	        		u_applyOn = UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), applyOn.getValue());				
-			targetComponent.setUnifiedValueExpression("applyOn", u_applyOn);	
+			targetComponent.setUnifiedValueExpression("applyOn", UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), applyOn.getValue()));	
 			} 
 			else if (applyOn.isLiteral()) {
-				applyOnStr = (String) applyOn.getValue();
-	    			targetComponent.setApplyOn(applyOnStr);	
+	    			targetComponent.setApplyOn(applyOn.getValue());	
 	    		} 
 			else {
 	    			Object o_applyOn = applyOn.getObject(ctx);
 	    			if(o_applyOn instanceof String) {
-	    				applyOnStr = (String)o_applyOn;
-			targetComponent.setApplyOn(applyOnStr);			    		
+			targetComponent.setApplyOn((String)o_applyOn);			    		
 	    				} 
         	    		else {
-        	    			targetComponent.setApplyOn((String)applyOn.getValue());	
+        	    			targetComponent.setApplyOn(applyOn.getValue());	
         	    			}	
 	    			}	    
 	    	}	

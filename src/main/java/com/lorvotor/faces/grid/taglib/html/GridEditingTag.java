@@ -146,8 +146,8 @@ public class GridEditingTag extends UnifiedComponentTag {
 			if (isValueExpression(cellValueChangeListener)) {
 				// The listener expression must accept exactly one CellValueChangeEvent argument,
 				// the signature in argsCellValueChangeListener.
-				UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), cellValueChangeListener, argsCellValueChangeListener);
-				targetComponent.setCellValueChangeListener(vb);
+				UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), cellValueChangeListener, argsCellValueChangeListener);
+				targetComponent.setCellValueChangeListener(expr);
 			}
 		}
 
@@ -221,8 +221,8 @@ public class GridEditingTag extends UnifiedComponentTag {
 		if (!gotError && rowValueChangeListener != null) {
 			// literal values are ignored; only expressions become listeners
 			if (isValueExpression(rowValueChangeListener)) {
-				UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), rowValueChangeListener, argsRowValueChangeListener);
-				targetComponent.setRowValueChangeListener(vb);
+				UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(getFacesContext(), rowValueChangeListener, argsRowValueChangeListener);
+				targetComponent.setRowValueChangeListener(expr);
 			}
 		}
 		

@@ -60,9 +60,9 @@ public class GridEditingTagHandler extends ComponentHandler {
 				// The event class is looked up on first use and cached in the static field. The
 				// listener expression must take one CellValueChangeEvent.
 				Class[] args = new Class[] { cellValueChangeEventClass == null ? cellValueChangeEventClass = classForName("com.lorvotor.faces.grid.event.CellValueChangeEvent") : cellValueChangeEventClass };
-				UnifiedMethodExpression vb = UnificationHelper
+				UnifiedMethodExpression expr = UnificationHelper
 						.createUnifiedMethodExpression(ctx.getFacesContext(), cellValueChangeListener.getValue(), args);
-				targetComponent.setCellValueChangeListener(vb);
+				targetComponent.setCellValueChangeListener(expr);
 			}
 		}
 
@@ -179,9 +179,9 @@ public class GridEditingTagHandler extends ComponentHandler {
 		if (rowValueChangeListener != null) {
 			if (UnifiedComponentTag.isValueExpression(rowValueChangeListener.getValue())) {
 				Class[] args = new Class[] { rowValueChangeEventClass == null ? rowValueChangeEventClass = classForName("com.lorvotor.faces.grid.event.RowValueChangeEvent") : rowValueChangeEventClass };
-				UnifiedMethodExpression vb = UnificationHelper
+				UnifiedMethodExpression expr = UnificationHelper
 						.createUnifiedMethodExpression(ctx.getFacesContext(), rowValueChangeListener.getValue(), args);
-				targetComponent.setRowValueChangeListener(vb);
+				targetComponent.setRowValueChangeListener(expr);
 			}
 			
 		}

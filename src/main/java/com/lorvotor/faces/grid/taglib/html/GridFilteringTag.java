@@ -211,12 +211,12 @@ public class GridFilteringTag extends UnifiedComponentTag {
 			if (isValueExpression(filterChangedListener)) {
 
 				// The filter listener must take one FilterEvent argument, as given by
-				// argsFilterValueChangeListener. It is installed through setFilterListener.
-				UnifiedMethodExpression vb = UnificationHelper
+				// argsFilterChangedListener. It is installed through setFilterListener.
+				UnifiedMethodExpression filterListener = UnificationHelper
 						.createUnifiedMethodExpression(getFacesContext(),
 								filterChangedListener,
-								argsFilterValueChangeListener);
-				targetComponent.setFilterListener(vb);
+								argsFilterChangedListener);
+				targetComponent.setFilterListener(filterListener);
 			}
 		}
 	
@@ -274,7 +274,7 @@ public class GridFilteringTag extends UnifiedComponentTag {
 	static Class filterEventClass;
 
 	/** Define the argument types for method expressions. */
-	private static final Class[] argsFilterValueChangeListener =
+	private static final Class[] argsFilterChangedListener =
 			new Class[] { filterEventClass == null
 				? filterEventClass = classForName("com.lorvotor.faces.shared.event.FilterEvent") :
 				filterEventClass };

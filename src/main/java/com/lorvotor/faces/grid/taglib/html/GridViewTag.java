@@ -387,12 +387,12 @@ public class GridViewTag extends UnifiedComponentTag {
         try {
             FacesContext context = FacesContext.getCurrentInstance();
             UnifiedValueExpression expr = UnificationHelper.createUnifiedValueExpression(context, binding);
-            Object objBinded = expr.getValue(context);
+            Object boundValue = expr.getValue(context);
             // A null result still counts as bindable.
-            if (objBinded == null) {
+            if (boundValue == null) {
                 return true;
             } else {
-                if (objBinded instanceof HtmlGridView)
+                if (boundValue instanceof HtmlGridView)
                     return true;
                 else
                     return false;
@@ -691,9 +691,9 @@ public class GridViewTag extends UnifiedComponentTag {
                 Class[] args = { pageChangeEventClass == null
                         ? (pageChangeEventClass = loadClass("com.lorvotor.faces.shared.event.PageChangeEvent"))
                         : pageChangeEventClass };
-                UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression(this.getFacesContext(),
+                UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(this.getFacesContext(),
                         pageChangeListener, args);
-                targetComponent.setPageChangeListener(vb);
+                targetComponent.setPageChangeListener(expr);
             }
         }
 
@@ -826,9 +826,9 @@ public class GridViewTag extends UnifiedComponentTag {
             // The method expression is typed with argsSelectedRowsChangeListener, so the bound
             // method must take one SelectedRowsChangeEvent.
             if (super.isValueExpression(selectedRowsChangeListener)) {
-                UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression(this.getFacesContext(),
+                UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(this.getFacesContext(),
                         selectedRowsChangeListener, argsSelectedRowsChangeListener);
-                targetComponent.setSelectedRowsChangeListener(vb);
+                targetComponent.setSelectedRowsChangeListener(expr);
             }
         }
 
@@ -849,9 +849,9 @@ public class GridViewTag extends UnifiedComponentTag {
         if (handled && sortListener != null) {
             // Bound method must take one SortEvent, as fixed by argsSortListener.
             if (super.isValueExpression(sortListener)) {
-                UnifiedMethodExpression vb = UnificationHelper.createUnifiedMethodExpression(this.getFacesContext(),
+                UnifiedMethodExpression expr = UnificationHelper.createUnifiedMethodExpression(this.getFacesContext(),
                         sortListener, argsSortListener);
-                targetComponent.setSortListener(vb);
+                targetComponent.setSortListener(expr);
             }
         }
 
@@ -935,13 +935,13 @@ public class GridViewTag extends UnifiedComponentTag {
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so this can
      * be called from static field initializers. The original exception is kept as the cause.
      */
-    static Class loadClass(String s)
+    static Class loadClass(String className)
     {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+        catch(ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
     

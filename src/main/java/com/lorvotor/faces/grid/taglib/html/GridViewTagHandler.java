@@ -325,7 +325,7 @@ public class GridViewTagHandler extends
     // meaningful after the Facelet's variable scope is gone.
     if (dataSource != null) {
       if (UnifiedComponentTag.isValueExpression(dataSource.getValue())) {
-        String exprString = getResovledVariable(ctx, dataSource.getValue());
+        String exprString = getResolvedVariable(ctx, dataSource.getValue());
         targetComponent.setUnifiedValueExpression(
             "dataSource",
             UnificationHelper.createUnifiedValueExpression(ctx.getFacesContext(), exprString));
@@ -813,7 +813,7 @@ public class GridViewTagHandler extends
   }
   
   // A bare reference such as #{var} is replaced by the expression the variable is bound to.
-  private String getResovledVariable(FaceletContext ctx, String value) {
+  private String getResolvedVariable(FaceletContext ctx, String value) {
     // The name is taken by dropping the first two characters and the last one. For "#{rows}"
     // (length 7), substring(2, 6) gives "rows". This assumes the value has the form #{name}. A
     // name the variable mapper does not hold (a managed bean, say) keeps the value as it is.
@@ -836,7 +836,7 @@ public class GridViewTagHandler extends
     } catch (ClassNotFoundException e) {
       // initCause returns Throwable, so the cast restores the NoClassDefFoundError type for the
       // throw.
-      throw (NoClassDefFoundError) (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
     }
   }
 
