@@ -55,7 +55,7 @@ public class FacesContextHelper {
 	public static ClientEvent getClientEventSource(FacesContext context) {
 		ClientEvent event = null;
 		if (context != null) {
-			event = parseClientEvent((String) context.getExternalContext().getRequestParameterMap().get(
+			event = parseClientEvent(context.getExternalContext().getRequestParameterMap().get(
 				CLIENT_EVENT_PARAM));
 		}
 		return event != null ? event : new ClientEvent("", "", null);
@@ -66,7 +66,7 @@ public class FacesContextHelper {
 	 */
 	public static List getClientEventQueue(FacesContext context) {
 		List result = new ArrayList();
-		String[] values = (String[]) context.getExternalContext().getRequestParameterValuesMap().get(
+		String[] values = context.getExternalContext().getRequestParameterValuesMap().get(
 			CLIENT_EVENT_QUEUE_PARAM);
 		if (values != null) {
 			for (int i = 0; i < values.length; i++) {

@@ -2,7 +2,6 @@ package com.lorvotor.faces.shared.enumeration;
 
 import java.io.ObjectStreamException;
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -66,8 +65,7 @@ public abstract class Enumeration implements Serializable {
 	 */
 	protected Object readResolve() throws ObjectStreamException {
 		try {
-			Method m = getClass().getMethod("values");
-			Collection values = (Collection) m.invoke(null);
+			Collection values = (Collection) getClass().getMethod("values").invoke(null);
 			for (Iterator i = values.iterator(); i.hasNext();) {
 				Object e = i.next();
 				if (equals(e))
